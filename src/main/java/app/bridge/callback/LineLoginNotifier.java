@@ -1,0 +1,19 @@
+package app.bridge.callback;
+
+import org.cocos2dx.javascript.AppActivity;
+import util.shared.text.bridge.JsBridge;
+
+public final class LineLoginNotifier implements Runnable {
+    public final String message;
+
+    public LineLoginNotifier(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        String socialId = message;
+        String spName = AppActivity.SP_NAME;
+        JsBridge.callJs("NativeReflex.onLineLogin('", socialId, "')");
+    }
+}

@@ -1,0 +1,27 @@
+package app.net.thread;
+
+import java.util.concurrent.ThreadFactory;
+
+import okhttp3.internal.Util;
+
+public final class DaemonThreadFactory implements ThreadFactory {
+    public final String threadName;
+
+    /**
+     * If true, the threads will be created as daemons and will not prevent the process from exiting.
+     */
+    public final boolean daemon;
+
+    public DaemonThreadFactory(String threadName, boolean daemon) {
+        this.threadName = threadName;
+        this.daemon = daemon;
+    }
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        Thread result = new Thread(runnable, threadName);
+        result.setDaemon(daemon);
+        return result;
+    }
+}

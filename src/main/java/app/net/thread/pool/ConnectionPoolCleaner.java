@@ -1,0 +1,36 @@
+package app.net.thread.pool;
+
+import okhttp3.internal.connection.RealConnectionPool;
+
+public final class ConnectionPoolCleaner implements Runnable {
+	public final RealConnectionPool pool;
+
+	public ConnectionPoolCleaner(RealConnectionPool connectionPool) {
+		this.pool = connectionPool;
+	}
+
+	/**
+	 * Computes the next eviction delay and synchronously waits for the next eviction.
+	 */
+	@Override
+	public final void run() {
+		RealConnectionPool connectionPool = pool;
+
+		while (true) {
+			long waitNanos = connectionPool.cleanup(System.nanoTime());
+			if (waitNanos == -1) {
+				return;
+			}
+			if (waitNanos > 0) {
+				long waitMillis = waitNanos / 1000000L;
+				waitNanos -= (waitMillis * 1000000L);
+				synchronized (connectionPool) {
+					try {
+						connectionPool.wait(waitMillis, (int) waitNanos);
+					} catch (InterruptedException ignored) {
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.net.thread.websocket;
+
+import java.io.IOException;
+
+import okhttp3.internal.ws.RealWebSocket;
+
+public final class WebSocketWriteLoop implements Runnable {
+	public final RealWebSocket webSocket;
+
+	public WebSocketWriteLoop(RealWebSocket webSocket) {
+		this.webSocket = webSocket;
+	}
+
+	@Override
+	public final void run() {
+		RealWebSocket ws = webSocket;
+
+		try {
+			while (ws.writeOneFrame()) {
+			}
+		} catch (IOException e) {
+			ws.failWebSocket(e, null);
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package billing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import lib.core.util.text.codec.StringDecoder;
+
+public class CacheStore {
+    public static CacheStore _CacheStore = null;
+    public static final String PREF_NAME = StringDecoder.decode(
+            new byte[]{},
+            new byte[]{} );
+
+    public Object lock = new Object();
+
+    static {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static CacheStore getInstance() {
+        if (_CacheStore == null) {
+            synchronized (CacheStore.class) {
+                if (_CacheStore == null) {
+                    _CacheStore = new CacheStore();
+                }
+            }
+        }
+        return _CacheStore;
+    }
+    public long getLong(Context context, String key) {
+        long result = 0;
+        try {
+            synchronized (lock) {
+                String preferenceName = PREF_NAME;
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(preferenceName, 0);
+                result = record.getLong(key, 0L);
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+    public String getString(Context context, String prefName, String key) {
+        String longId = "";
+        try {
+            synchronized (lock) {
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(prefName, 0);
+                longId = record.getString(key, "");
+            }
+        } catch (Exception e) {
+        }
+        return longId;
+    }
+    public void putLong(Context context, String key, long longId) {
+        try {
+            synchronized (lock) {
+                String preferenceName = PREF_NAME;
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(preferenceName, 0);
+                SharedPreferences.Editor editor = record.edit();
+                editor.putLong(key, longId);
+                editor.commit();
+            }
+        } catch (Exception e) {
+        }
+    }
+    public void putString(Context context, String prefName, String key, String string) {
+        try {
+            synchronized (lock) {
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(prefName, 0);
+                SharedPreferences.Editor editor = record.edit();
+                editor.putString(key, string);
+                editor.commit();
+            }
+        } catch (Exception e) {
+        }
+    }
+    public String getString(Context context, String key) {
+        String value = "";
+        try {
+            synchronized (lock) {
+                String pref = PREF_NAME;
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(pref, 0);
+                value = record.getString(key, "");
+            }
+        } catch (Exception e) {
+        }
+        return value;
+    }
+    public void putString(Context context, String key, String value) {
+        try {
+            synchronized (lock) {
+                String pref = PREF_NAME;
+                SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(pref, 0);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString(key, value);
+                editor.commit();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package billing;
+
+import android.provider.BaseColumns;
+
+import java.nio.charset.StandardCharsets;
+
+public class ColumnSchema implements BaseColumns {
+
+    public static String getTableName() {
+        return unmask(new byte[] { }, new byte[] { 22, -93 });
+    }
+
+    static {
+        unmask(new byte[] { }, new byte[] { -110, -75 });
+    }
+
+    // XORs the bytes of data in place with the repeating key and reads them as UTF-8
+    private static String unmask(byte[] data, byte[] key) {
+        for (int i = 0, k = 0; i < data.length; i++, k++) {
+            if (k >= key.length) {
+                k = 0;
+            }
+            data[i] ^= key[k];
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+}

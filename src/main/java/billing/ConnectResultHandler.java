@@ -1,0 +1,26 @@
+package billing;
+
+/**
+ * 连接结果处理器。
+ *
+ */
+public final class ConnectResultHandler implements ResultCallback {
+    public final BillingImpl billing;
+
+    @Override
+    public final void accept(Object obj) {
+        Integer errCode = (Integer) obj;
+        BillingImpl billingImpl = this.billing;
+        // Code 0 finishes the flow as success. Any other code schedules RetryConnectTask after 10
+        // ms.
+        if (errCode == 0) {
+            billingImpl.reportError(0, null);
+        } else {
+            billingImpl.handler.postDelayed(new RetryConnectTask(billingImpl), 10L);
+        }
+    }
+
+    public ConnectResultHandler(BillingImpl billing) {
+        this.billing = billing;
+    }
+}

@@ -1,0 +1,349 @@
+package billing;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tornerel.tax.api.TorneRelAds;
+import com.tornerel.tax.log.LogUtil;
+
+import billing.AdResponse;
+import billing.CallbackAdapter;
+import billing.DeviceInfoFactory;
+import billing.ReportBuilder;
+import billing.AdSdkConfig;
+import billing.CommandBridge;
+import billing.CommandRequest;
+import billing.HttpUtil;
+import billing.HttpExecutor;
+import billing.AdJsonUtils;
+import codec.StringDecoder;
+import util.text.StringBuilders;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FeatureFlags {
+    public static final String TAG;
+
+    // Strings are stored XOR-masked with a repeating key and unmasked in place.
+    static {
+        byte[] tag = {};
+        byte[] key = {81, -102};
+        for (int i = 0, k = 0; i < tag.length; i++, k++) {
+            if (k >= key.length) {
+                k = 0;
+            }
+            tag[i] ^= key[k];
+        }
+        TAG = new String(tag, StandardCharsets.UTF_8);
+    }
+
+    public static String toJsonString(long time, String data) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            if (time > 0) {
+                byte[] name = {-112};
+                byte[] key = {-28, 106};
+                for (int i = 0, k = 0; i < 1; i++, k++) {
+                    if (k >= 2) {
+                        k = 0;
+                    }
+                    name[i] ^= key[k];
+                }
+                jsonObject.put(new String(name, StandardCharsets.UTF_8), time);
+            }
+            if (!TextUtils.isEmpty(data)) {
+                byte[] name = {99};
+                byte[] key = {17, -85};
+                for (int i = 0, k = 0; i < 1; i++, k++) {
+                    if (k >= 2) {
+                        k = 0;
+                    }
+                    name[i] ^= key[k];
+                }
+                jsonObject.put(new String(name, StandardCharsets.UTF_8), data);
+            }
+            if (jsonObject.length() > 0) {
+                return jsonObject.toString();
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    public static JSONObject toJson(EventRecord record) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.id);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.name);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.type);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.value);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.extra);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.time);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    public static void sendEvent(final Context context, String target, String method, final long time, final AdResponse ad) {
+        if (TextUtils.isEmpty(target) || ad == null || TextUtils.isEmpty(target)) {
+            return;
+        }
+        String prefixId;
+        if (!TextUtils.isEmpty(method)) {
+            byte[] open = {23};
+            byte[] openKey = {76, 20};
+            for (int i = 0, k = 0; i < 1; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                open[i] ^= openKey[k];
+            }
+            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
+            byte[] close = {-89, -40};
+            byte[] closeKey = {-6, -8};
+            for (int i = 0, k = 0; i < 2; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                close[i] ^= closeKey[k];
+            }
+            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+        } else {
+            prefixId = "";
+        }
+
+        if (target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.id);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adUnitId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.placementId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), toJsonString(time, ""));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), method);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis() / 1000);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpUtil.requestWithBody(target, 2, null, jsonObject.toString(), new ReportCallback(
+                    prefixId, context, target, jsonObject));
+        } else {
+            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+        }
+    }
+
+    public static void sendEventWithExtras(final Context context, String target, String method, final long time, final AdResponse ad, final JSONObject body, final Callback listener) {
+        if (TextUtils.isEmpty(target) || ad == null || TextUtils.isEmpty(target)) {
+            return;
+        }
+        String prefixId;
+        if (!TextUtils.isEmpty(method)) {
+            byte[] open = {54};
+            byte[] openKey = {109, -111};
+            for (int i = 0, k = 0; i < 1; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                open[i] ^= openKey[k];
+            }
+            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
+            byte[] close = {74, -113};
+            byte[] closeKey = {23, -81};
+            for (int i = 0, k = 0; i < 2; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                close[i] ^= closeKey[k];
+            }
+            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+        } else {
+            prefixId = "";
+        }
+        if (target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.id);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adUnitId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.placementId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), toJsonString(time, ""));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), method);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis() / 1000);
+                Iterator<String> keys = body.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    jsonObject.put(key, body.opt(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpUtil.requestWithBody(target, 2, null, jsonObject.toString(), new RewardCallback(
+                    prefixId, listener, context, target, jsonObject));
+        } else {
+            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+        }
+    }
+
+    public static void sendWithHandler(final Context context, final String url, String method, final ResultHandler listener) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String prefixId;
+        if (!TextUtils.isEmpty(method)) {
+            byte[] open = {113};
+            byte[] openKey = {42, -65};
+            for (int i = 0, k = 0; i < 1; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                open[i] ^= openKey[k];
+            }
+            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
+            byte[] close = {89, -89};
+            byte[] closeKey = {4, -121};
+            for (int i = 0, k = 0; i < 2; i++, k++) {
+                if (k >= 2) {
+                    k = 0;
+                }
+                close[i] ^= closeKey[k];
+            }
+            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+        } else {
+            prefixId = "";
+        }
+        if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            final String finalPrefixId = prefixId;
+            HttpUtil.request(url, 2, null, new HttpUtil.ResponseCallback() {
+                @Override
+                public void onResult(int status, String responseBody, String contentType) {
+                    if (status >= 200 && status < 300) {
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody);
+                        FileCache.getInstance(context).onReportSuccess();
+                        ((CallbackAdapter) listener).callback.onSuccess("");
+                    } else {
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (context != null) {
+                            FileCache.getInstance(context).saveFailedReport(jsonObject.toString());
+                        } else {
+                            FileCache.getInstance(TorneRelAds.getContext()).saveFailedReport(jsonObject.toString());
+                        }
+                        ((CallbackAdapter) listener).callback.onFailure(0, "");
+                    }
+                }
+            });
+        } else {
+            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+        }
+    }
+
+    public static void postCommand(Context context, String name, String sessionId, String reason, String slotId, String adId, String notificationId) {
+        CommandRequest commandRequest = new CommandRequest(HttpExecutor.Method.POST);
+        String baseUrl = AdSdkConfig.baseUrl;
+        byte[] urlKeyName = {};
+        byte[] urlKeyMask = {-122, -85};
+        for (int i = 0, k = 0; i < 7; i++, k++) {
+            if (k >= 2) {
+                k = 0;
+            }
+            urlKeyName[i] ^= urlKeyMask[k];
+        }
+        String configKey = new String(urlKeyName, StandardCharsets.UTF_8);
+        String defaultUrl = AdSdkConfig.defaultReportUrl;
+        String configuredUrl = AdSdkConfig.getUrl(configKey, defaultUrl);
+        commandRequest.url = !TextUtils.isEmpty(configuredUrl) ? configuredUrl : defaultUrl;
+        commandRequest.headers = AdJsonUtils.buildHeaders();
+        ReportBuilder.ListenerHost context_info = DeviceInfoFactory.create(context, adId, notificationId);
+        try {
+            JSONObject req = new JSONObject();
+            req.put(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), name);
+            req.put(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
+            req.put(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), reason);
+            req.put(
+                    StringDecoder.decode(new byte[]{}, new byte[]{}), slotId);
+            JSONObject mgrObj = new JSONObject();
+            JSONArray arr = new JSONArray();
+            arr.put(req);
+            mgrObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), arr);
+            context_info.payload = mgrObj;
+        } catch (Exception ignored) {
+        }
+        commandRequest.body = context_info;
+        byte[] tagName = {};
+        byte[] tagMask = {-48, -123};
+        for (int i = 0, k = 0; i < 9; i++, k++) {
+            if (k >= 2) {
+                k = 0;
+            }
+            tagName[i] ^= tagMask[k];
+        }
+        commandRequest.tag = new String(tagName, StandardCharsets.UTF_8);
+        CommandBridge.execute(commandRequest, 2,
+                new CommandBridge.ResultListener() {
+                    @Override
+                    public void onResult(int status, String responseBody, String contentType) {
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody);
+                    }
+                });
+    }
+
+    public static void sendAll(Context context, List<String> listObjs, String method) {
+        if (listObjs == null) {
+            return;
+        }
+        for (String url : listObjs) {
+            if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url)) {
+                continue;
+            }
+            String prefixId;
+            if (!TextUtils.isEmpty(method)) {
+                byte[] open = {-30};
+                byte[] openKey = {-71, 109};
+                for (int i = 0, k = 0; i < 1; i++, k++) {
+                    if (k >= 2) {
+                        k = 0;
+                    }
+                    open[i] ^= openKey[k];
+                }
+                StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
+                byte[] close = {70, 48};
+                byte[] closeKey = {27, 16};
+                for (int i = 0, k = 0; i < 2; i++, k++) {
+                    if (k >= 2) {
+                        k = 0;
+                    }
+                    close[i] ^= closeKey[k];
+                }
+                prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+            } else {
+                prefixId = "";
+            }
+            if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+                HttpUtil.request(url, 2, null, new ResultCallback(prefixId, context, url));
+            } else {
+                LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            }
+        }
+    }
+
+    public interface Callback {
+    }
+}

@@ -1,0 +1,21 @@
+package billing;
+
+/**
+ * 将结果转发回调函数。
+ *
+ */
+public final class ForwardResultHandler implements ResultCallback {
+
+    public final BillingImpl billing;
+
+    public ForwardResultHandler(BillingImpl billing) {
+        this.billing = billing;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        BillingImpl billingImpl = this.billing;
+        // The value must be an Integer. Any other type throws ClassCastException.
+        billingImpl.reportError((Integer) obj, null);
+    }
+}

@@ -1,0 +1,21 @@
+package billing;
+
+/**
+ * 购买错误处理器。
+ *
+ */
+public final class PurchaseErrorHandler implements ResultCallback {
+
+    public final BillingImpl billing;
+
+    public PurchaseErrorHandler(BillingImpl billing) {
+        this.billing = billing;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        BillingImpl billingImpl = this.billing;
+        // The callback value is ignored. Every call reports 1014 with no message.
+        billingImpl.reportError(1014, null);
+    }
+}

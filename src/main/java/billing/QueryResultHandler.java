@@ -1,0 +1,29 @@
+package billing;
+
+import i.b.a.a.g_2;
+
+/**
+ * 延迟后重新连接的结果处理器。
+ *
+ */
+public final class QueryResultHandler implements ResultCallback {
+
+    public final BillingService billing;
+    public final int attempt;
+
+    @Override
+    public final void accept(Object obj) {
+        g_2 billingResult = (g_2) obj;
+        BillingService billingService = this.billing;
+        int i = this.attempt;
+        // Ignores the result's code and always schedules a reconnect after apiRetryDelayMills.
+        // RetryInitTask then adds one to the attempt.
+        billingService.handler.postDelayed(new RetryInitTask(billingService, i, billingResult), billingService.billing.apiRetryDelayMills);
+    }
+
+    public QueryResultHandler(BillingService billing, int attempt) {
+        this.billing = billing;
+        this.attempt = attempt;
+
+    }
+}

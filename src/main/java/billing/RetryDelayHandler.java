@@ -1,0 +1,47 @@
+package billing;
+
+import i.b.a.a.g_2;
+import i.b.a.a.l_2;
+
+import java.util.List;
+
+/**
+ * 重试处理器。
+ *
+ */
+public final class RetryDelayHandler implements ResultCallback {
+
+    public final BillingService billing;
+    public final int attempt;
+    public final String sku;
+    public final List skus;
+    public final l_2 callback;
+
+    @Override
+    public final void accept(Object obj) {
+        g_2 billingResult = (g_2) obj;
+        BillingService billingService = this.billing;
+        int i = this.attempt;
+        String str = this.sku;
+        List list = this.skus;
+        l_2 skuDetailsResponseListener = this.callback;
+        BillingImpl billingImpl = billingService.billing;
+        // Retries only while attempt is below apiMaxRetry. For example, with a limit of 3,
+        // attempts 0, 1 and 2 retry after apiRetryDelayMills and attempt 3 gives up.
+        if (i < billingImpl.apiMaxRetry) {
+            billingService.handler.postDelayed(new QueryRetryTask(billingService, str, list, skuDetailsResponseListener, i), billingImpl.apiRetryDelayMills);
+        } else {
+            // Out of retries: the caller's listener gets the last failure result and a null list.
+            skuDetailsResponseListener.a(billingResult, null);
+        }
+    }
+
+    public RetryDelayHandler(BillingService billing, int attempt, String sku, List skus, l_2 callback) {
+        this.billing = billing;
+        this.attempt = attempt;
+        this.sku = sku;
+        this.skus = skus;
+        this.callback = callback;
+
+    }
+}

@@ -1,0 +1,80 @@
+package billing;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tornerel.tax.api.TorneRelAds;
+import com.tornerel.tax.log.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import billing.HttpUtil;
+import billing.RewardAdapter;
+import crypto.StringDecoder;
+
+public class RewardCallback implements HttpUtil.ResponseCallback {
+    public final String name;
+    public final EventReporter.Callback callback;
+    public final Context context;
+    public final String payloadKey;
+    public final JSONObject payload;
+
+    public RewardCallback(String name, EventReporter.Callback callback, Context context, String data, JSONObject jsonObject) {
+        this.name = name;
+        this.callback = callback;
+        this.context = context;
+        this.payloadKey = data;
+        this.payload = jsonObject;
+    }
+
+    @Override
+    public void onResult(int code, String response, String body) {
+        if (code >= 200 && code < 300) { //Success
+            LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    name + StringDecoder.decode(new byte[]{}, new byte[]{}) + code +
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response
+            );
+            if (callback != null) {
+                RewardAdapter adapter = (RewardAdapter) callback;
+                if (!TextUtils.isEmpty(body)) {
+                    try {
+                        JSONObject responseJson = new JSONObject(body);
+                        boolean isValid = responseJson.optBoolean("is_valid");
+                        if (isValid) {
+                            adapter.ad.listener.onReward();
+                        } else {
+                            adapter.ad.listener.onRewardFailed();
+                        }
+                    } catch (JSONException e) {
+                        adapter.ad.listener.onRewardFailed();
+                        throw new RuntimeException(e);
+                    }
+                } else {
+                    adapter.ad.listener.onRewardFailed();
+                }
+            }
+            FileCache cache = FileCache.getInstance(context);
+            cache.scheduleRetry();
+        } else { //Failed
+            LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    name + StringDecoder.decode(new byte[]{}, new byte[]{}) + code +
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + payloadKey);
+            if (callback != null) {
+                RewardAdapter adapter = (RewardAdapter) callback;
+                adapter.ad.listener.onRewardFailed();
+            }
+            try {
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), payloadKey);
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (context != null) {
+                FileCache.getInstance(context).save(payload.toString());
+            } else {
+                FileCache.getInstance(TorneRelAds.getContext()).save(payload.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package billing;
+
+public final class Token {
+    public final String value;
+
+    public Token(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,37 @@
+package billing;
+
+import com.android.billingclient.api.Purchase;
+
+import retry.RetryCallbackAdapter;
+
+import java.util.Objects;
+
+/**
+ * Runs on the background executor. It wraps verifyCall in a RetryCallbackAdapter so that responses
+ * reach PurchaseVerifyCallback, which ends by consuming the purchase and passing its code to
+ * callback.
+ */
+public final class VerifyStartTask implements Runnable {
+    public final BillingService service;
+    public final n.d verifyCall;
+    public final Purchase purchase;
+    public final ResultCallback callback;
+
+    @Override
+    public final void run() {
+        BillingService service = this.service;
+        n.d verifyCall = this.verifyCall;
+        Purchase purchase = this.purchase;
+        ResultCallback callback = this.callback;
+        Objects.requireNonNull(service);
+        PurchaseVerifyCallback verifyCallback = new PurchaseVerifyCallback(service, verifyCall, purchase, callback);
+        verifyCall.a(new RetryCallbackAdapter(verifyCall, verifyCallback));
+    }
+
+    public VerifyStartTask(BillingService service, n.d verifyCall, Purchase purchase, ResultCallback callback) {
+        this.service = service;
+        this.verifyCall = verifyCall;
+        this.purchase = purchase;
+        this.callback = callback;
+    }
+}
