@@ -24,7 +24,7 @@ import billing.CacheStore;
 import billing.ConfigLoader;
 import billing.StreamHashUtil;
 
-import strings.codec.xor.keyed.runtime.StringDecoder;
+import billing.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package billing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lib.core.util.text.codec.StringDecoder;
+import billing.StringDecoder;
 
 public class CacheStore {
     public static CacheStore _CacheStore = null;

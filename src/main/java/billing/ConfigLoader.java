@@ -8,7 +8,7 @@ import billing.AdJsonUtils;
 
 import com.tornerel.tax.log.LogUtil;
 
-import lib.strings.codec.internal.impl.StringDecoder;
+import billing.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

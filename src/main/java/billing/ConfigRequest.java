@@ -9,7 +9,7 @@ import billing.HttpExecutor.NetworkRequest.CommandCallback;
 import billing.DeviceIdProvider;
 import billing.AdJsonUtils;
 import billing.CommonConstants;
-import app.util.StringDecoder;
+import billing.StringDecoder;
 
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.log.LogUtil;

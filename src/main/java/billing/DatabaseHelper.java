@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import codec.KeyedDecoder;
+import billing.StringDecoder;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(KeyedDecoder.decode(new byte[] { }, new byte[] { }) + ColumnSchema.getTableName() + KeyedDecoder.decode(new byte[] { }, new byte[] { }) + KeyedDecoder.decode(new byte[] { }, new byte[] { }) + KeyedDecoder.decode(new byte[] { }, new byte[] { }) + KeyedDecoder.decode(new byte[] { }, new byte[] { }) + KeyedDecoder.decode(new byte[] { }, new byte[] { }));
+        db.execSQL(StringDecoder.decode(new byte[] { }, new byte[] { }) + ColumnSchema.getTableName() + StringDecoder.decode(new byte[] { }, new byte[] { }) + StringDecoder.decode(new byte[] { }, new byte[] { }) + StringDecoder.decode(new byte[] { }, new byte[] { }) + StringDecoder.decode(new byte[] { }, new byte[] { }) + StringDecoder.decode(new byte[] { }, new byte[] { }));
     }
 
     @Override

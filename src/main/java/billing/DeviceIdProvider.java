@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.tornerel.tax.log.LogUtil;
 
 import billing.AdJsonUtils;
-import app.strings.StringDecoder;
-import text.JsBridge;
+import billing.StringDecoder;
+import util.shared.text.bridge.JsBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class DeviceIdProvider {
     public static final String CACHE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String CACHE_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String storageDir = Environment.getExternalStorageState() + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String deviceIdFile = JsBridge.concat(storageDir, File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
+    public static final String deviceIdFile = JsBridge.start(storageDir).append(File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
 
     public static String getDeviceId(Context context) {
         String did = CacheStore.getInstance().getString(context, CACHE_NAME, CACHE_KEY);

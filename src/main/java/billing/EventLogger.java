@@ -23,9 +23,8 @@ import billing.EventManager;
 import billing.EventStore;
 import billing.AdsCoreState;
 
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
-import text.TextDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -431,14 +430,14 @@ public class EventLogger {
                 final Callback callback = new Callback() {
                     public void onResult(boolean success) {
                         if (success) {
-                            EventLogger.logMessage(EventLogger.this, TextDecoder.decode(new byte[]{}, new byte[]{}));
+                            EventLogger.logMessage(EventLogger.this, StringDecoder.decode(new byte[]{}, new byte[]{}));
                             EventManager manager = EventLogger.this.eventManager;
                             synchronized (manager) {
                                 try {
-                                    String sizeMessage = TextDecoder.decode(new byte[]{}, new byte[]{}) + records.size();
+                                    String sizeMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + records.size();
                                     Log.d(manager.tag, sizeMessage);
                                     int deleted = manager.store.deleteRecords(records);
-                                    String deletedMessage = TextDecoder.decode(new byte[]{}, new byte[]{}) + deleted;
+                                    String deletedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + deleted;
                                     Log.d(manager.tag, deletedMessage);
                                     for (int index = 0; index < records.size(); index++) {
                                         manager.pendingCount.decrementAndGet();
@@ -498,9 +497,9 @@ public class EventLogger {
                 };
                 if (encrypted != null && encrypted.length != 0) {
                     HashMap headers = new HashMap<>();
-                    headers.put(TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}));
-                    headers.put(TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}));
-                    headers.put(TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}));
+                    headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     UploadResponseHandler responseHandler = new UploadResponseHandler(this, callback);
                     int mode = HttpConfig.mode;
                     HttpRequestBuilder.Params.HttpMethod method = HttpRequestBuilder.Params.HttpMethod.POST;

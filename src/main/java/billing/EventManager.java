@@ -3,7 +3,7 @@ package billing;
 import android.util.Log;
 
 import billing.EventStore;
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;

@@ -1,6 +1,6 @@
 package billing;
 
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 public class EventRecord {
     public String name;

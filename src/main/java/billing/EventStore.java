@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import billing.EventManager;
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;

@@ -16,7 +16,7 @@ import billing.CommandRequest;
 import billing.HttpUtil;
 import billing.HttpExecutor;
 import billing.AdJsonUtils;
-import codec.StringDecoder;
+import billing.StringDecoder;
 import util.text.StringBuilders;
 
 import java.nio.charset.StandardCharsets;
@@ -337,7 +337,7 @@ public class FeatureFlags {
             }
             if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
-                HttpUtil.request(url, 2, null, new ResultCallback(prefixId, context, url));
+                HttpUtil.request(url, 2, null, new ReportResultCallback(prefixId, context, url));
             } else {
                 LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
             }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.TextDecoder;
+import billing.StringDecoder;
 import billing.HttpUtil;
 import billing.FileUtil;
 import billing.AdJsonUtils;
@@ -30,15 +30,15 @@ public class FileCache {
     public Context context;
     public File cacheDir;
     public ScheduledExecutorService scheduler;
-    public final String cacheDirName = TextDecoder.decode(new byte[]{}, new byte[]{});
-    public final String filePrefix = TextDecoder.decode(new byte[]{}, new byte[]{});
+    public final String cacheDirName = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public final String filePrefix = StringDecoder.decode(new byte[]{}, new byte[]{});
     public boolean running;
     public long lastRunTime;
     public static FileCache instance;
     public ExecutorService executor;
 
     public FileCache(Context context) {
-        TextDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         this.context = context;
         String cacheDirPath = context.getFilesDir().getAbsolutePath() + File.separator + cacheDirName;
         this.cacheDir = new File(cacheDirPath);
@@ -190,25 +190,25 @@ public class FileCache {
                                         if (entry == null || TextUtils.isEmpty(entry.content) || TextUtils.isEmpty(entry.fileName)) {
                                             continue;
                                         }
-                                        LogUtil.iv(TextDecoder.decode(new byte[]{}, new byte[]{}), entry.content +
-                                                TextDecoder.decode(new byte[]{}, new byte[]{}) + entry.fileName);
+                                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), entry.content +
+                                                StringDecoder.decode(new byte[]{}, new byte[]{}) + entry.fileName);
                                         JSONObject json = new JSONObject(entry.content);
-                                        String url = json.optString(TextDecoder.decode(new byte[]{}, new byte[]{}));
-                                        String requestType = json.optString(TextDecoder.decode(new byte[]{}, new byte[]{}));
-                                        json.remove(TextDecoder.decode(new byte[]{}, new byte[]{}));
-                                        json.remove(TextDecoder.decode(new byte[]{}, new byte[]{}));
-                                        if (TextDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
+                                        String url = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        String requestType = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
                                             HttpUtil.request(url, 2, null, new ResendCallback(entry, context));
-                                        } else if (TextDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
+                                        } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
                                             HttpUtil.requestWithBody(url, 2, null, json.toString(), new ResendPayloadCallback(entry, context));
                                         }
                                     }
                                 } else {
-                                    LogUtil.iv(TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}));
+                                    LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     return;
                                 }
                             } else {
-                                LogUtil.iv(TextDecoder.decode(new byte[]{}, new byte[]{}), TextDecoder.decode(new byte[]{}, new byte[]{}));
+                                LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 return;
                             }
                         } catch (Exception | Error e) {

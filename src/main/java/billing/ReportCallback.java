@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import billing.HttpUtil;
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 public class ReportCallback implements HttpUtil.ResponseCallback {
     public final String name;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tornerel.tax.log.LogUtil;
 
 import billing.HttpUtil;
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 public class ResendCallback implements HttpUtil.ResponseCallback {
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import billing.HttpUtil;
 import billing.RewardAdapter;
-import crypto.StringDecoder;
+import billing.StringDecoder;
 
 public class RewardCallback implements HttpUtil.ResponseCallback {
     public final String name;

@@ -1,7 +1,7 @@
 package billing;
 
 import billing.EventRecord;
-import lib.core.util.text.codec.StringDecoder;
+import billing.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package billing;
 
-import util.base.builder.text.JsBridge;
+import util.shared.text.bridge.JsBridge;
 
 public class Viewable extends BridgeValue {
     public final boolean viewable;

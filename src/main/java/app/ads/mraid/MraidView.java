@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import com.tornerel.tax.td.common.util.TaxDataManager;
 
 import ad.engine.core.banner.mraid.bridge.MraidConstants;
-import common.util.string.text.JsBridge;
+import util.shared.text.bridge.JsBridge;
 
 public class MraidView extends BaseWebView {
     public boolean viewable;

@@ -18,7 +18,7 @@ import billing.CommandRequest;
 import sdk.internal.net.NetworkRequest;
 import billing.CacheStore;
 import billing.ConfigLoader;
-import support.text.codec.strings.decoder.StringDecoder;
+import billing.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
