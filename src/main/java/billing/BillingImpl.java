@@ -197,7 +197,7 @@ public class BillingImpl implements EvieBilling, BillingService.BillingCallbacks
         Log.i(TAG, "query and consume all purchases");
         ProductsResultHandler resultHandler = new ProductsResultHandler(this, callback);
         i.b.a.a.c client = connectionManager.client;
-        PurchasesQueryListener queryListener = new PurchasesQueryListener(resultHandler);
+        SkuListCallback queryListener = new SkuListCallback(resultHandler);
         i.b.a.a.d billingClient = (i.b.a.a.d) client;
         // query owned in-app purchases on the billing client
         if (!billingClient.a()) {

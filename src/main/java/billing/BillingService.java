@@ -49,6 +49,7 @@ public class BillingService implements i.b.a.a.n_2 {
     }
 
     public interface BillingCallbacks {
+        void onSetupFinished(int responseCode, String debugMessage);
     }
 
     /**
@@ -66,7 +67,7 @@ public class BillingService implements i.b.a.a.n_2 {
             i.b.a.a.h_2 params = new i.b.a.a.h_2();
             params.a = token;
             runWhenConnected(
-                    new ConsumePurchaseTask(this, params, retries, purchase, result, callback),
+                    new ConsumeRetryTask2(this, params, retries, purchase, result, callback),
                     null);
         }
     }

@@ -8,7 +8,7 @@ public final class ConnectResultHandler implements ResultCallback {
     public final BillingImpl billing;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         Integer errCode = (Integer) obj;
         BillingImpl billingImpl = this.billing;
         // Code 0 finishes the flow as success. Any other code schedules RetryConnectTask after 10

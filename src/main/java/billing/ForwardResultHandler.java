@@ -13,7 +13,7 @@ public final class ForwardResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         BillingImpl billingImpl = this.billing;
         // The value must be an Integer. Any other type throws ClassCastException.
         billingImpl.reportError((Integer) obj, null);

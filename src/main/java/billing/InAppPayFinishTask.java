@@ -30,7 +30,7 @@ public final class InAppPayFinishTask implements Runnable {
             billingImpl.isVerifying = false;
             billingImpl.isPaused = false;
         }
-        BillingResponseListener responseListener = billingImpl.responseListener;
+        BillingResponseListener responseListener = billingImpl.listener;
         // Listeners are notified only in state 3. Results in state 2 reach no listener here.
         if (responseListener != null && billingImpl.payState == 3) {
             // 小于 10 的结果码表示支付完成，其余为支付错误
@@ -39,10 +39,10 @@ public final class InAppPayFinishTask implements Runnable {
                 PurchaseDetailsImpl purchaseDetails;
                 // Only the first stored purchase is reported. An empty list gives null details.
                 if (!billingImpl.purchases.isEmpty()) {
-                    finishListener = billingImpl.responseListener;
+                    finishListener = billingImpl.listener;
                     purchaseDetails = new PurchaseDetailsImpl(billingImpl.purchases.get(0));
                 } else {
-                    finishListener = billingImpl.responseListener;
+                    finishListener = billingImpl.listener;
                     purchaseDetails = null;
                 }
                 finishListener.onInAppPayFinished(errCode, purchaseDetails);

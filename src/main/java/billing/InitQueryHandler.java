@@ -14,7 +14,7 @@ public final class InitQueryHandler implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         Integer errCode = (Integer) obj;
         BillingImpl billingImpl = this.billing;
         if (errCode == 1010) {

@@ -13,7 +13,7 @@ public final class LaunchBillingHandler implements ResultCallback {
     public final BillingImpl billing;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         BillingImpl billingImpl = this.billing;
         g_2 billingResult = (g_2) obj;
         // Only failures are handled: a zero code does nothing here, and a nonzero code reports

@@ -16,7 +16,7 @@ public final class PendingPurchaseHandler implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         Integer errCode = (Integer) obj;
         BillingImpl billingImpl = this.billing;
         // Code 1011 ends the flow here: an earlier purchase is still processing, so no query

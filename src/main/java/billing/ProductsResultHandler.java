@@ -7,7 +7,7 @@ public final class ProductsResultHandler implements ResultCallback {
     public final ResultCallback handler;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         List purchases = (List) obj;
         BillingImpl billingImpl = this.billing;
         ResultCallback callback = this.handler;

@@ -12,7 +12,7 @@ public final class QueryResultHandler implements ResultCallback {
     public final int attempt;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         g_2 billingResult = (g_2) obj;
         BillingService billingService = this.billing;
         int i = this.attempt;

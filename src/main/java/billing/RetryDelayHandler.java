@@ -18,7 +18,7 @@ public final class RetryDelayHandler implements ResultCallback {
     public final l_2 callback;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         g_2 billingResult = (g_2) obj;
         BillingService billingService = this.billing;
         int i = this.attempt;

@@ -68,8 +68,8 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
-import billing.f0;
-import billing.h0;
+import billing.BillingImpl;
+import billing.PurchaseDetailsImpl;
 
 import g.a.e.c;
 
@@ -316,7 +316,7 @@ public class AppActivity extends Cocos2dxActivity {
                     detailObj.put("retCode", retCode);
                     // When purchaseDetails is null, the reply holds only code and retCode.
                     if (null != purchaseDetails) {
-                        h0 impl = (h0) purchaseDetails;
+                        PurchaseDetailsImpl impl = (PurchaseDetailsImpl) purchaseDetails;
                         detailObj.put("sku", impl.getSku());
                         detailObj.put("userId", impl.getUserId());
                         detailObj.put("productId", impl.getProductId());
@@ -1048,7 +1048,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * The first synchronized block creates the shared instance only once, so a later call with
      * different options keeps the first options. The billing component is likewise registered once
-     * under the f0.class lock and then reused, but initAsync runs again on every call. Replies go
+     * under the BillingImpl.class lock and then reused, but initAsync runs again on every call. Replies go
      * out through QuerySkuDetailsRunnable on error and through QuerySkuDetailsNotifier with the
      * SKU list.
      */
@@ -1079,11 +1079,11 @@ public class AppActivity extends Cocos2dxActivity {
             }
         }
         EvieBilling billing;
-        synchronized (f0.class) {
+        synchronized (BillingImpl.class) {
             Preconditions.checkNotNull(evieApp, "EvieApp cannot be null.");
             billing = evieApp.get(EvieBilling.class);
             if (billing == null) {
-                billing = new f0(evieApp);
+                billing = new BillingImpl(evieApp);
                 evieApp.registerComponent(EvieBilling.class, billing);
             }
         }
