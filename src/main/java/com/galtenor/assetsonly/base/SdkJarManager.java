@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.galtenor.assetsonly.LebianSdk;
+import com.galtenor.assetsonly.log.AppLog;
 import com.galtenor.assetsonly.preferences.PreferencesHelper;
-import com.galtenor.assetsonly.util.AppLog;
 import com.galtenor.assetsonly.util.DexLoaderFactory;
 import com.galtenor.assetsonly.util.VmCheck;
 
@@ -57,7 +58,7 @@ public class SdkJarManager implements Serializable {
 
     public static ClassLoader MUST_CL;
 
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     private SdkJarManager(Context context) {
         this(context, VmCheck.isRunningOnVm());
@@ -612,10 +613,10 @@ public class SdkJarManager implements Serializable {
             AppLog.log("LBSMC", "reinstalled, runningOnVm=" + VmCheck.isRunningOnVm());
             BaseUtil.deleteRecursively(new File(sdkDir));
             if (!VmCheck.isRunningOnVm()) {
-                if (((Long) new BaseUtil.PrefStore(context, "lebian_base").get("lastVersionSdk", Long.valueOf(0L))).longValue() == 0L) {
-                    new BaseUtil.PrefStore(context, "lebian_base").put("firstInstalled", lastModified);
+                if (((Long) new BaseUtil.PreferenceStore(context, "lebian_base").get("lastVersionSdk", Long.valueOf(0L))).longValue() == 0L) {
+                    new BaseUtil.PreferenceStore(context, "lebian_base").put("firstInstalled", lastModified);
                 }
-                new BaseUtil.PrefStore(context, "lebian_base").put("lastVersionSdk", lastModified);
+                new BaseUtil.PreferenceStore(context, "lebian_base").put("lastVersionSdk", lastModified);
                 PreferencesHelper.clear(context, "lebian_module_base");
                 PreferencesHelper.putBoolean(context, "lebian_module_base", "reinstalled", true);
             }
@@ -649,7 +650,7 @@ public class SdkJarManager implements Serializable {
                 i = new Intent(context, BaseService.class);
             }
             i.putExtra("from", from);
-            ServiceStarter.getInstance(context).start(i);
+            BaseUtil.startService(i, context);
         } catch (Exception e) {
             AppLog.log("LBSMC", "startBase e=" + e);
         }
@@ -710,7 +711,7 @@ public class SdkJarManager implements Serializable {
     }
 
     public boolean sdkExists() {
-        if (FeatureFlags.isEnabled(context, "USE_REGENG", true)) {
+        if (ConfigPrefs.getBoolean(context, "USE_REGENG", true)) {
             return hasMainJar() && hasMustJar() && hasUIJar() && hasVmJar();
         } else {
             return hasMainJar() && hasMustJar() && hasUIJar();
