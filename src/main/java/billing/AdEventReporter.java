@@ -102,7 +102,7 @@ public class AdEventReporter {
         }
     }
 
-    public void reportEvent(String eventName, int errorCode, String msg, long startTime) {
+    public void reportLoad(String eventName, int errorCode, String msg, long startTime) {
         if (isBlocked(eventName)) {
             return;
         }

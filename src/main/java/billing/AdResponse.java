@@ -20,6 +20,7 @@ public class AdResponse implements Serializable {
     public String adId;
     public String creativeId;
     public String placementId;
+    public String adUnitId;
     public ArrayList<SeatBid> seatBids;
     public AdConfig adConfig;
 

@@ -65,38 +65,49 @@ public class AdSdkConfig {
         StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
+    /**
+     * The ad server's URL, where TorneRelAdsCore.init fetches the configuration. It starts as the
+     * configured server host; an app sets its own before init.
+     */
+    public static String sdkServerDomain = getServerHost();
+    public static boolean configReady;
+
+    public static void setConfigReady(boolean ready) {
+        configReady = ready;
+    }
+
     public static void initialize(Context context, AdsCoreState adsCoreState) {
-        adsCoreState.configValue = getValue(StringDecoder.decode(new byte[]{}, new byte[]{}), DEFAULT_VALUE);
+        adsCoreState.endpoint = getValue(StringDecoder.decode(new byte[]{}, new byte[]{}), DEFAULT_VALUE);
         adsCoreState.appId = TorneRelAdsCore.getInstance().getAppId();
-        adsCoreState.versionCode = 109;
-        adsCoreState.primaryValue = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.primaryPart);
-        adsCoreState.secondaryValue = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.secondaryPart);
+        adsCoreState.status = 109;
+        adsCoreState.key = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.primaryPart);
+        adsCoreState.iv = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.secondaryPart);
         boolean isBlocked = false;
         synchronized (adsCoreState) {
-            if (!adsCoreState.initialized) {
+            if (!adsCoreState.enabled) {
                 if (context == null) {
-                    Log.e(AdsCoreState.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Log.e(AdsCoreState.KEY, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
-                    Log.d(AdsCoreState.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Log.d(AdsCoreState.KEY, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     adsCoreState.context = context.getApplicationContext();
                     new Thread(new InitTask(adsCoreState.context)).start();
                     adsCoreState.config = new Config();
                     EventManager eventManager = new EventManager();
                     adsCoreState.eventManager = eventManager;
                     Context context2 = adsCoreState.context;
-                    EventStore eventStore = eventManager.eventStore;
+                    EventStore eventStore = eventManager.store;
                     Objects.requireNonNull(eventStore);
                     byte[] dbName = {};
                     byte[] dbNameMask = {-54, 104};
-                    for (int i = 0, j = 0; i < 10; i++, j++) {
+                    for (int i = 0, j = 0; i < dbName.length; i++, j++) {
                         if (j >= 2) {
                             j = 0;
                         }
                         dbName[i] ^= dbNameMask[j];
                     }
-                    eventStore.databaseHelper = new DatabaseHelper(context2, new String(dbName, StandardCharsets.UTF_8));
+                    eventStore.helper = new DatabaseHelper(context2, new String(dbName, StandardCharsets.UTF_8));
                     eventStore.tableName = ColumnSchema.getTableName();
-                    SQLiteDatabase readableDatabase = eventStore.databaseHelper.getReadableDatabase();
+                    SQLiteDatabase readableDatabase = eventStore.helper.getReadableDatabase();
                     Cursor cursor = null;
                     int count;
                     try {
@@ -110,12 +121,12 @@ public class AdSdkConfig {
                             cursor.close();
                         }
                     }
-                    eventManager.eventCount = new AtomicInteger(count);
+                    eventManager.counter = new AtomicInteger(count);
                     adsCoreState.eventLogger = new EventLogger(adsCoreState, adsCoreState.eventManager);
                     EventLogger eventLogger = adsCoreState.eventLogger;
                     Context context3 = adsCoreState.context;
                     synchronized (eventLogger) {
-                        if (eventLogger.started) {
+                        if (eventLogger.enabled) {
                             byte[] message = {};
                             byte[] messageMask = {48, 84};
                             for (int i = 0, j = 0; i < message.length; i++, j++) {
@@ -135,12 +146,12 @@ public class AdSdkConfig {
                                 message[i] ^= messageMask[j];
                             }
                             Log.d(EventLogger.TAG, new String(message, StandardCharsets.UTF_8));
-                            eventLogger.started = true;
+                            eventLogger.enabled = true;
                             eventLogger.context = context3.getApplicationContext();
                             eventLogger.handler.sendEmptyMessage(1);
                         }
                     }
-                    adsCoreState.initialized = true;
+                    adsCoreState.enabled = true;
                 }
             }
         }
@@ -168,7 +179,7 @@ public class AdSdkConfig {
             try {
                 jSONObject.put("event_name", "1000");
                 jSONObject.put("event_time", System.currentTimeMillis());
-                TorneRelAdsCore.getInstance().getDataFlyer().b(jSONObject);
+                TorneRelAdsCore.getInstance().getDataFlyer().sendEvent(jSONObject);
             } catch (JSONException e2) {
                 throw new RuntimeException(e2);
             }
@@ -541,7 +552,7 @@ public class AdSdkConfig {
                 } catch (Exception e2) {
                     byte[] tag = {};
                     byte[] tagMask = {76, -30};
-                    for (int j = 0, k = 0; j < 7; j++, k++) {
+                    for (int j = 0, k = 0; j < tag.length; j++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -549,7 +560,7 @@ public class AdSdkConfig {
                     }
                     byte[] message = {};
                     byte[] messageMask = {100, 88};
-                    for (int j = 0, k = 0; j < 24; j++, k++) {
+                    for (int j = 0, k = 0; j < message.length; j++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -561,7 +572,7 @@ public class AdSdkConfig {
         } else {
             byte[] tag = {};
             byte[] tagMask = {-43, 66};
-            for (int j = 0, k = 0; j < 7; j++, k++) {
+            for (int j = 0, k = 0; j < tag.length; j++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -569,7 +580,7 @@ public class AdSdkConfig {
             }
             byte[] message = {};
             byte[] messageMask = {14, -42};
-            for (int j = 0, k = 0; j < 50; j++, k++) {
+            for (int j = 0, k = 0; j < message.length; j++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -702,5 +713,62 @@ public class AdSdkConfig {
         } catch (JSONException e2) {
             throw new RuntimeException(e2);
         }
+    }
+
+    // Fallbacks for an ad reply's sdk_config (AdResponse), under the keys that reply uses.
+    public static float getVisibleAreaRatio() {
+        return getValue("visible_area_ratio", Float.valueOf(0.5f)).floatValue();
+    }
+
+    public static long getShowDurationMs() {
+        return getValue("show_duration_ms", Long.valueOf(1000L)).longValue();
+    }
+
+    public static long getPlayDurationMs() {
+        return getValue("play_duration_ms", Long.valueOf(2000L)).longValue();
+    }
+
+    public static long getRewardVideoAllowSkipTimeMs() {
+        return getValue("reward_video_allow_skip_time_ms", Long.valueOf(5000L)).longValue();
+    }
+
+    public static long getEndcardCloseButtonShowTimeMs() {
+        return getValue("endcard_close_button_show_time_ms", Long.valueOf(0L)).longValue();
+    }
+
+    public static float getCloseButtonSizeRatio() {
+        return getValue("close_button_size_ratio", Float.valueOf(0.1f)).floatValue();
+    }
+
+    public static String getRewardName() {
+        return getValue("reward_name", "");
+    }
+
+    public static int getRewardValue() {
+        return getValue("reward_value", 0).intValue();
+    }
+
+    public static long getRewardVideoCloseButtonShowTimeMs() {
+        return getValue("reward_video_close_button_show_time_ms", Long.valueOf(0L)).longValue();
+    }
+
+    public static long getInstlCloseButtonShowTimeMs() {
+        return getValue("instl_close_button_show_time_ms", Long.valueOf(0L)).longValue();
+    }
+
+    public static long getAdCacheTtlMs() {
+        return getValue("ad_cache_ttl_ms", Long.valueOf(getCacheTtlMillis())).longValue();
+    }
+
+    public static int getJumpMethod() {
+        return getValue("jump_method", 0).intValue();
+    }
+
+    public static boolean isBlackAreaClickEnable() {
+        return getValue("black_area_click_enable", Boolean.FALSE).booleanValue();
+    }
+
+    public static boolean isSpendTimeEnabled() {
+        return getValue("spend_time_enable", Boolean.FALSE).booleanValue();
     }
 }

@@ -44,6 +44,10 @@ public class AdsCoreState {
     public int status;
     public EventLogger eventLogger;
     public EventManager eventManager;
+    // Where EventLogger uploads, and its AES key and iv (hex); AdSdkConfig.initialize sets them.
+    public String endpoint;
+    public String key;
+    public String iv;
 
     public AdsCoreState(Context context) {
         ParamResolver resolver = ParamResolver.getInstance();
@@ -108,7 +112,7 @@ public class AdsCoreState {
     /**
      * Does nothing when eventLogger is null; otherwise adds fields to the caller's event in place.
      */
-    public void b(JSONObject event) {
+    public void sendEvent(JSONObject event) {
         if (eventLogger != null) {
             try {
                 long millisecond = System.currentTimeMillis();

@@ -79,7 +79,7 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                         (byte) -54, (byte) -108
                 }));
             } else {
-                String configPath = AdSdkConfig.getConfigPath();
+                String configPath = AdSdkConfig.getConfigFilePath();
                 // An empty config path also skips the write. Only a log line is emitted, and ready
                 // is left unchanged.
                 if (TextUtils.isEmpty(configPath)) {
@@ -107,7 +107,7 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                     try {
                         // The result is encrypted with a key built from encryptKey's bytes, then
                         // encoded, before it is written.
-                        String key = AdSdkConfig.encryptKey;
+                        String key = AdSdkConfig.CRYPTO_KEY;
                         String encoded = null;
                         // If this step throws, encoded stays null. The write below then fails into
                         // the outer catch, so setConfigReady is not reached.
@@ -159,9 +159,9 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                 }
             }
             // Runs for every non-empty result, whether or not the file was written.
-            AdSdkConfig.applyState(this.context, this.state);
+            AdSdkConfig.initialize(this.context, this.state);
             // Reload runs only after the state has been applied from the current context.
-            AdSdkConfig.reload(this.context);
+            AdSdkConfig.loadConfigFile(true);
         }
     }
 }

@@ -1,22 +1,24 @@
 package billing;
 
 import billing.ReportBuilder;
-import core.NetworkRequest;
+import billing.HttpExecutor.NetworkRequest;
 
 import java.util.Map;
 
 /**
- * Holds one command's name, data, headers and listener host. Only the callback is set by the
- * constructor.
+ * Holds one command's method, URL, tag, name, data, headers and listener host (the report body).
+ * Only the method is set by the constructor.
  */
 public class CommandRequest {
-    public NetworkRequest.CommandCallback callback;
+    public NetworkRequest.CommandCallback method;
+    public String url;
+    public String tag;
     public String command;
     public String data;
     public Map<String, String> headers;
-    public ReportBuilder.ListenerHost listenerHost;
+    public ReportBuilder.ListenerHost host;
 
-    public CommandRequest(NetworkRequest.CommandCallback callback) {
-        this.callback = callback;
+    public CommandRequest(NetworkRequest.CommandCallback method) {
+        this.method = method;
     }
 }

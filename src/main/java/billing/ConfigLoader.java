@@ -61,6 +61,18 @@ public class ConfigLoader {
     public static Context appContext;
 
     /**
+     * The parts AdSdkConfig.initialize combines into the upload key and iv: one from each pair of
+     * stored values, set by loadConfig.
+     */
+    public static String base = "";
+    public static String primaryPart = "";
+    public static String secondaryPart = "";
+
+    public static String combine(String first, String second) {
+        return first + second;
+    }
+
+    /**
      * 初始化配置文件
      *
      * @param context context
@@ -103,6 +115,9 @@ public class ConfigLoader {
 
             String valueE = jsonObject.optString(KEY_E, "");
             String valueF = jsonObject.optString(KEY_F, "");
+            base = valueA + valueB;
+            primaryPart = valueC + valueD;
+            secondaryPart = valueE + valueF;
             if (!TextUtils.isEmpty(valueA) && !TextUtils.isEmpty(valueB)) {
                 CacheStore.getInstance().putString(context, decodeBytes(new byte[]{}, new byte[]{-65, -69}), KEY_A, valueA);
                 CacheStore.getInstance().putString(context, decodeBytes(new byte[]{}, new byte[]{14, -125}), KEY_B, valueB);

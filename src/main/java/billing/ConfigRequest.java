@@ -33,7 +33,7 @@ public class ConfigRequest implements NetworkRequest {
 
     @Override
     public int getConnectTimeout() {
-        return AdSdkConfig.getTimeout();
+        return (int) AdSdkConfig.getConnectTimeoutMillis();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ConfigRequest implements NetworkRequest {
         Objects.requireNonNull(host);
         String body = null;
         try {
-            body = new ReportBuilder(host).build().toString();
+            body = new ReportBuilder(host).toJson().toString();
         } catch (Exception ignored) {
         }
         return body;
@@ -77,7 +77,7 @@ public class ConfigRequest implements NetworkRequest {
 
     @Override
     public int getReadTimeout() {
-        return AdSdkConfig.getTimeout();
+        return (int) AdSdkConfig.getReadTimeoutMillis();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.UUID;
 public class DeviceIdProvider {
     public static final String CACHE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String CACHE_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String storageDir = Environment.getExternalStorageState() + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String storageDir = Environment.getExternalStorageDirectory() + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String deviceIdFile = JsBridge.start(storageDir).append(File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
 
     public static String getDeviceId(Context context) {
@@ -33,7 +33,7 @@ public class DeviceIdProvider {
                 if (file.exists()) {
                     try {
                         FileInputStream inputStream = new FileInputStream(file);
-                        did = StreamUtils.readString(inputStream, Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        did = FeatureFlags.readText(inputStream, Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{})));
                         inputStream.close();
                     } catch (Exception | Error e) {
                         byte[] tagBytes = {};
@@ -113,7 +113,7 @@ public class DeviceIdProvider {
         if (!TextUtils.isEmpty(uuid)) {
             byte[] tagBytes = {};
             byte[] tagKey = {-89, 10};
-            for (int i = 0, k = 0; i < 7; i++, k++) {
+            for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -122,7 +122,7 @@ public class DeviceIdProvider {
             String tag = new String(tagBytes, StandardCharsets.UTF_8);
             byte[] messageBytes = {};
             byte[] messageKey = {40, -53};
-            for (int i = 0, k = 0; i < 35; i++, k++) {
+            for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -132,7 +132,7 @@ public class DeviceIdProvider {
         } else if (!TextUtils.isEmpty(adsdid)) {
             byte[] tagBytes = {};
             byte[] tagKey = {103, 125};
-            for (int i = 0, k = 0; i < 7; i++, k++) {
+            for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -141,7 +141,7 @@ public class DeviceIdProvider {
             String tag = new String(tagBytes, StandardCharsets.UTF_8);
             byte[] messageBytes = {};
             byte[] messageKey = {42, 13};
-            for (int i = 0, k = 0; i < 29; i++, k++) {
+            for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

@@ -130,7 +130,7 @@ public class EventLogger {
 
                             Log.d(EventLogger.TAG, new String(bytes, StandardCharsets.UTF_8));
                             EventLogger.this.scheduleRetry();
-                        } else if (EventLogger.this.eventManager.pendingCount.get() > 20) {
+                        } else if (EventLogger.this.eventManager.counter.get() > 20) {
                             // large backlog: the next batch is sent right away
                             EventLogger.this.flush(endpoint, false);
                         } else {
@@ -170,16 +170,16 @@ public class EventLogger {
 
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ParamResolver.getInstance().resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
             String extraKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-            this.state.getExtraInfo();
+            this.state.e();
             // a null value removes the key from the payload
             payload.put(extraKey, null);
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getDeviceInfo().getUserId(context));
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getDeviceInfo().getSessionId(context));
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().resolveDeviceId(context));
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().bridgeDeviceId(context));
             String language = Locale.getDefault().getLanguage();
             String country = Locale.getDefault().getCountry();
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), language + StringDecoder.decode(new byte[]{}, new byte[]{}) + country);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getAppKey());
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.a());
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
@@ -187,7 +187,7 @@ public class EventLogger {
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.DISPLAY);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getConnectionType(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(AdJsonUtils.getBatteryLevel(context)));
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getSdkVersion());
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.d());
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getDiskFree(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getMemoryTotal(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getAppVersion(context));
@@ -276,7 +276,7 @@ public class EventLogger {
         synchronized (this.eventManager) {
             EventStore store = this.eventManager.store;
             records = new ArrayList<>();
-            SQLiteDatabase database = store.dbHelper.getReadableDatabase();
+            SQLiteDatabase database = store.helper.getReadableDatabase();
             Cursor cursor = null;
 
             try {
@@ -307,7 +307,7 @@ public class EventLogger {
                             dataColumn[i] ^= dataKey[j];
                         }
 
-                        record.data = cursor.getString(cursor.getColumnIndex(new String(dataColumn, StandardCharsets.UTF_8)));
+                        record.payload = cursor.getString(cursor.getColumnIndex(new String(dataColumn, StandardCharsets.UTF_8)));
                         records.add(record);
                     }
                 }
@@ -344,7 +344,7 @@ public class EventLogger {
                 JSONObject event = null;
 
                 try {
-                    event = new JSONObject(record.data);
+                    event = new JSONObject(record.payload);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
@@ -394,8 +394,8 @@ public class EventLogger {
                 byte[] encrypted = null;
 
                 try {
-                    byte[] keyBytes = AdJsonUtils.decodeHex(keyHex);
-                    byte[] ivBytes = AdJsonUtils.decodeHex(ivHex);
+                    byte[] keyBytes = ConfigLoader.decodeHex(keyHex);
+                    byte[] ivBytes = ConfigLoader.decodeHex(ivHex);
                     byte[] transformationBytes = new byte[]{};
                     byte[] transformationKey = new byte[]{110, -13};
 
@@ -436,11 +436,11 @@ public class EventLogger {
                                 try {
                                     String sizeMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + records.size();
                                     Log.d(manager.tag, sizeMessage);
-                                    int deleted = manager.store.deleteRecords(records);
+                                    int deleted = manager.store.delete(records);
                                     String deletedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + deleted;
                                     Log.d(manager.tag, deletedMessage);
                                     for (int index = 0; index < records.size(); index++) {
-                                        manager.pendingCount.decrementAndGet();
+                                        manager.counter.decrementAndGet();
                                     }
 
                                     byte[] pendingBytes = new byte[]{};
@@ -454,7 +454,7 @@ public class EventLogger {
                                         pendingBytes[i] ^= pendingKey[j];
                                     }
 
-                                    String pendingMessage = new StringBuilder().append(new String(pendingBytes, StandardCharsets.UTF_8)).append(manager.pendingCount.get()).toString();
+                                    String pendingMessage = new StringBuilder().append(new String(pendingBytes, StandardCharsets.UTF_8)).append(manager.counter.get()).toString();
                                     Log.d(manager.tag, pendingMessage);
                                 } catch (Exception | Error e) {
                                     e.printStackTrace();
@@ -500,9 +500,8 @@ public class EventLogger {
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    UploadResponseHandler responseHandler = new UploadResponseHandler(this, callback);
-                    int mode = HttpConfig.mode;
-                    HttpRequestBuilder.Params.HttpMethod method = HttpRequestBuilder.Params.HttpMethod.POST;
+                    ResponseHandler responseHandler = new ResponseHandler(this, callback);
+                    HttpExecutor.NetworkRequest.CommandCallback method = HttpExecutor.NetworkRequest.CommandCallback.POST;
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
                     requestBuilder.request = new HttpRequest(method, url, encrypted, headers, 15, responseHandler);
                     Executors.newCachedThreadPool().execute(new HttpTask(requestBuilder));

@@ -46,7 +46,7 @@ public class EventStore {
 
     // XORs the first count bytes of data in place with the repeating key and reads them as UTF-8
     private static String unmask(byte[] data, byte[] key, int count) {
-        for (int i = 0, k = 0; i < count; i++, k++) {
+        for (int i = 0, k = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

@@ -17,8 +17,14 @@ import billing.HttpUtil;
 import billing.HttpExecutor;
 import billing.AdJsonUtils;
 import billing.StringDecoder;
-import util.text.StringBuilders;
+import util.shared.text.bridge.JsBridge;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
@@ -41,6 +47,51 @@ public class FeatureFlags {
             tag[i] ^= key[k];
         }
         TAG = new String(tag, StandardCharsets.UTF_8);
+    }
+
+    public static final String STREAM_TAG;
+
+    static {
+        // XOR-decodes the tag with a repeating key
+        byte[] data = {};
+        byte[] key = {-109, 28};
+        int keyIndex = 0;
+        for (int i = 0; i < data.length; i++) {
+            if (keyIndex >= key.length) {
+                keyIndex = 0;
+            }
+            data[i] ^= key[keyIndex];
+            keyIndex++;
+        }
+        STREAM_TAG = new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String readText(InputStream input, Charset srcCharset) {
+        Reader reader = null;
+        try {
+            try {
+                reader = new InputStreamReader(input, srcCharset);
+                StringBuilder buffer = new StringBuilder();
+                BufferedReader bufferedReader = new BufferedReader(reader);
+                String s;
+                while ((s = bufferedReader.readLine()) != null) {
+                    buffer.append(s);
+                }
+                return buffer.toString();
+            } catch (Exception | Error e) {
+                LogUtil.e(STREAM_TAG, e.toString());
+                e.printStackTrace();
+            }
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     public static String toJsonString(long time, String data) {
@@ -79,13 +130,13 @@ public class FeatureFlags {
     public static JSONObject toJson(EventRecord record) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.id);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.source);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.name);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.type);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.value);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.extra);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.time);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.data);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,10 +172,10 @@ public class FeatureFlags {
         }
 
         if (target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.id);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adUnitId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.placementId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), toJsonString(time, ""));
@@ -133,10 +184,10 @@ public class FeatureFlags {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpUtil.requestWithBody(target, 2, null, jsonObject.toString(), new ReportCallback(
+            HttpUtil.post(target, 2, null, jsonObject.toString(), new ReportCallback(
                     prefixId, context, target, jsonObject));
         } else {
-            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
         }
     }
 
@@ -170,7 +221,7 @@ public class FeatureFlags {
         if (target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.id);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adUnitId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.placementId);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), toJsonString(time, ""));
@@ -184,10 +235,10 @@ public class FeatureFlags {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpUtil.requestWithBody(target, 2, null, jsonObject.toString(), new RewardCallback(
+            HttpUtil.post(target, 2, null, jsonObject.toString(), new RewardCallback(
                     prefixId, listener, context, target, jsonObject));
         } else {
-            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
         }
     }
 
@@ -219,14 +270,14 @@ public class FeatureFlags {
             prefixId = "";
         }
         if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
             final String finalPrefixId = prefixId;
-            HttpUtil.request(url, 2, null, new HttpUtil.ResponseCallback() {
+            HttpUtil.get(url, 2, null, new HttpUtil.ResponseCallback() {
                 @Override
                 public void onResult(int status, String responseBody, String contentType) {
                     if (status >= 200 && status < 300) {
                         LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody);
-                        FileCache.getInstance(context).onReportSuccess();
+                        FileCache.getInstance(context).scheduleRetry();
                         ((CallbackAdapter) listener).callback.onSuccess("");
                     } else {
                         LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
@@ -238,33 +289,33 @@ public class FeatureFlags {
                             e.printStackTrace();
                         }
                         if (context != null) {
-                            FileCache.getInstance(context).saveFailedReport(jsonObject.toString());
+                            FileCache.getInstance(context).save(jsonObject.toString());
                         } else {
-                            FileCache.getInstance(TorneRelAds.getContext()).saveFailedReport(jsonObject.toString());
+                            FileCache.getInstance(TorneRelAds.getContext()).save(jsonObject.toString());
                         }
-                        ((CallbackAdapter) listener).callback.onFailure(0, "");
+                        ((CallbackAdapter) listener).callback.onError(0, "");
                     }
                 }
             });
         } else {
-            LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
         }
     }
 
     public static void postCommand(Context context, String name, String sessionId, String reason, String slotId, String adId, String notificationId) {
-        CommandRequest commandRequest = new CommandRequest(HttpExecutor.Method.POST);
-        String baseUrl = AdSdkConfig.baseUrl;
+        CommandRequest commandRequest = new CommandRequest(HttpExecutor.NetworkRequest.CommandCallback.POST);
+        String baseUrl = AdSdkConfig.sdkServerDomain;
         byte[] urlKeyName = {};
         byte[] urlKeyMask = {-122, -85};
-        for (int i = 0, k = 0; i < 7; i++, k++) {
+        for (int i = 0, k = 0; i < urlKeyName.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
             urlKeyName[i] ^= urlKeyMask[k];
         }
         String configKey = new String(urlKeyName, StandardCharsets.UTF_8);
-        String defaultUrl = AdSdkConfig.defaultReportUrl;
-        String configuredUrl = AdSdkConfig.getUrl(configKey, defaultUrl);
+        String defaultUrl = AdSdkConfig.sdkServerDomain;
+        String configuredUrl = AdSdkConfig.getValue(configKey, defaultUrl);
         commandRequest.url = !TextUtils.isEmpty(configuredUrl) ? configuredUrl : defaultUrl;
         commandRequest.headers = AdJsonUtils.buildHeaders();
         ReportBuilder.ListenerHost context_info = DeviceInfoFactory.create(context, adId, notificationId);
@@ -282,20 +333,20 @@ public class FeatureFlags {
             JSONArray arr = new JSONArray();
             arr.put(req);
             mgrObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), arr);
-            context_info.payload = mgrObj;
+            context_info.extras = mgrObj;
         } catch (Exception ignored) {
         }
-        commandRequest.body = context_info;
+        commandRequest.host = context_info;
         byte[] tagName = {};
         byte[] tagMask = {-48, -123};
-        for (int i = 0, k = 0; i < 9; i++, k++) {
+        for (int i = 0, k = 0; i < tagName.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
             tagName[i] ^= tagMask[k];
         }
         commandRequest.tag = new String(tagName, StandardCharsets.UTF_8);
-        CommandBridge.execute(commandRequest, 2,
+        CommandBridge.send(commandRequest, 2,
                 new CommandBridge.ResultListener() {
                     @Override
                     public void onResult(int status, String responseBody, String contentType) {
@@ -336,10 +387,10 @@ public class FeatureFlags {
                 prefixId = "";
             }
             if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
-                HttpUtil.request(url, 2, null, new ReportResultCallback(prefixId, context, url));
+                LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+                HttpUtil.get(url, 2, null, new ReportResultCallback(prefixId, context, url));
             } else {
-                LogUtil.iv(TAG, StringBuilders.newBuilder(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+                LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
             }
         }
     }

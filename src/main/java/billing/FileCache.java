@@ -198,9 +198,9 @@ public class FileCache {
                                         json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                         json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
-                                            HttpUtil.request(url, 2, null, new ResendCallback(entry, context));
+                                            HttpUtil.get(url, 2, null, new ResendCallback(entry, context));
                                         } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
-                                            HttpUtil.requestWithBody(url, 2, null, json.toString(), new ResendPayloadCallback(entry, context));
+                                            HttpUtil.post(url, 2, null, json.toString(), new ResendPayloadCallback(entry, context));
                                         }
                                     }
                                 } else {

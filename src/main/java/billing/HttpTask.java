@@ -19,8 +19,8 @@ public class HttpTask implements Runnable {
 
     @Override
     public void run() {
-        HttpRequestBuilder.Request.HttpMethod method = ((HttpRequest) builder.request).method;
-        if (method == HttpRequestBuilder.Request.HttpMethod.GET) {
+        HttpExecutor.NetworkRequest.CommandCallback method = ((HttpRequest) builder.request).method;
+        if (method == HttpExecutor.NetworkRequest.CommandCallback.GET) {
             try {
                 String url = ((HttpRequest) builder.request).url;
                 Log.d(builder.tag, unmask(new byte[] { }, new byte[] { -54, -81 }, 20) + url);
@@ -46,7 +46,7 @@ public class HttpTask implements Runnable {
                 e.printStackTrace();
                 builder.fail();
             }
-        } else if (method == HttpRequestBuilder.Request.HttpMethod.POST) {
+        } else if (method == HttpExecutor.NetworkRequest.CommandCallback.POST) {
             try {
                 String url = ((HttpRequest) builder.request).url;
                 Log.d(builder.tag, unmask(new byte[] { }, new byte[] { -26, -116 }, 21) + url);
@@ -87,7 +87,7 @@ public class HttpTask implements Runnable {
 
     // XORs the first count bytes of data in place with the repeating key and reads them as UTF-8
     private static String unmask(byte[] data, byte[] key, int count) {
-        for (int i = 0, k = 0; i < count; i++, k++) {
+        for (int i = 0, k = 0; i < count && i < data.length; i++, k++) {
             if (k >= key.length) {
                 k = 0;
             }

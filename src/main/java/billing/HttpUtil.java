@@ -11,7 +11,7 @@ public class HttpUtil {
         xorDecode(new byte[]{}, new byte[]{0x17, 0x75});
     }
 
-    public interface ResponseCallback {
+    public interface ResponseCallback extends HttpConfig.Callback {
         void onResult(int code, String msg, String result);
     }
 

@@ -371,6 +371,8 @@ public class ReportBuilder {
         public long endTime;
         public JSONArray trackers;
         public JSONObject extras;
-
+        public String carrier;
+        public String flag;
+        public String appFlag;
     }
 }

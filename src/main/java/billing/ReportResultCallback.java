@@ -5,14 +5,13 @@ import android.content.Context;
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.log.LogUtil;
 
-import billing.ResponseCallback;
 
 import billing.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportResultCallback implements ResponseCallback {
+public class ReportResultCallback implements HttpUtil.ResponseCallback {
     public final String name;
     public final String body;
     public final Context context;
@@ -27,7 +26,7 @@ public class ReportResultCallback implements ResponseCallback {
     public void onResult(int httpStatus, String response, String contentType) {
         if (httpStatus >= 200 && httpStatus < 300) {
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), name + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
-            FileCache.getInstance(context).clear();
+            FileCache.getInstance(context).scheduleRetry();
         } else {
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     name + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + body);

@@ -15,12 +15,12 @@ import billing.StringDecoder;
 
 public class RewardCallback implements HttpUtil.ResponseCallback {
     public final String name;
-    public final EventReporter.Callback callback;
+    public final FeatureFlags.Callback callback;
     public final Context context;
     public final String payloadKey;
     public final JSONObject payload;
 
-    public RewardCallback(String name, EventReporter.Callback callback, Context context, String data, JSONObject jsonObject) {
+    public RewardCallback(String name, FeatureFlags.Callback callback, Context context, String data, JSONObject jsonObject) {
         this.name = name;
         this.callback = callback;
         this.context = context;
@@ -42,16 +42,16 @@ public class RewardCallback implements HttpUtil.ResponseCallback {
                         JSONObject responseJson = new JSONObject(body);
                         boolean isValid = responseJson.optBoolean("is_valid");
                         if (isValid) {
-                            adapter.ad.listener.onReward();
+                            adapter.activity.adListener.onReward();
                         } else {
-                            adapter.ad.listener.onRewardFailed();
+                            adapter.activity.adListener.onRewardFailed();
                         }
                     } catch (JSONException e) {
-                        adapter.ad.listener.onRewardFailed();
+                        adapter.activity.adListener.onRewardFailed();
                         throw new RuntimeException(e);
                     }
                 } else {
-                    adapter.ad.listener.onRewardFailed();
+                    adapter.activity.adListener.onRewardFailed();
                 }
             }
             FileCache cache = FileCache.getInstance(context);
@@ -62,7 +62,7 @@ public class RewardCallback implements HttpUtil.ResponseCallback {
                             StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + payloadKey);
             if (callback != null) {
                 RewardAdapter adapter = (RewardAdapter) callback;
-                adapter.ad.listener.onRewardFailed();
+                adapter.activity.adListener.onRewardFailed();
             }
             try {
                 payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), payloadKey);

@@ -30,7 +30,7 @@ public class StreamHashUtil {
         } catch (Exception e) {
             byte[] tagBytes = {};
             byte[] tagKey = {-7, -118};
-            for (int i = 0, k = 0; i < 7; i++, k++) {
+            for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
@@ -39,7 +39,7 @@ public class StreamHashUtil {
             String tag = new String(tagBytes, StandardCharsets.UTF_8);
             byte[] messageBytes = {};
             byte[] messageKey = {80, 10};
-            for (int i = 0, k = 0; i < 8; i++, k++) {
+            for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }

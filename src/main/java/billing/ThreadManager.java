@@ -19,7 +19,7 @@ public class ThreadManager {
     // 运行在主线程
     public Handler mainHandler;
 
-    public Handler handler1;
+    public Handler handler;
     public HandlerThread thread1;
     public HandlerThread thread2;
     public HandlerThread thread3;
@@ -46,8 +46,8 @@ public class ThreadManager {
         thread1 = new HandlerThread("tp-thread-" + System.currentTimeMillis());
         thread1.start(); // 线程起动
         // getLooper is called only after start(), and it waits until the thread's Looper exists.
-        // Only thread1 keeps a handler, handler1.
-        handler1 = new Handler(thread1.getLooper());
+        // Only thread1 keeps a handler, handler.
+        handler = new Handler(thread1.getLooper());
 
         thread2 = new HandlerThread("tp-thread-" + System.currentTimeMillis());
         thread2.start(); // 线程起动

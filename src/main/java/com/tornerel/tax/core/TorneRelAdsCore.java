@@ -15,7 +15,7 @@ import billing.CheckResultListener;
 import billing.DeviceInfoFactory;
 import billing.CommandBridge;
 import billing.CommandRequest;
-import sdk.internal.net.NetworkRequest;
+import billing.HttpExecutor.NetworkRequest;
 import billing.CacheStore;
 import billing.ConfigLoader;
 import billing.StringDecoder;
@@ -82,8 +82,8 @@ public class TorneRelAdsCore {
         this.appId = appId;
         initialized = true;
 
-        ConfigLoader.load(this.context);
-        CacheStore.getInstance().save(this.context,
+        ConfigLoader.loadConfig(this.context);
+        CacheStore.getInstance().putString(this.context,
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}), appId);
 
@@ -126,9 +126,9 @@ public class TorneRelAdsCore {
         boolean isExpired = false;
 
         try {
-            long update_time = CacheStore.getInstance().getTimestamp(this.context,
+            long update_time = CacheStore.getInstance().getLong(this.context,
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            long interval = AdSdkConfig.getRefreshInterval();
+            long interval = AdSdkConfig.getMinIntervalMillis();
             if (interval <= TimeUnit.SECONDS.toMillis(300)) {
                 interval = TimeUnit.SECONDS.toMillis(300);
             }
@@ -141,20 +141,20 @@ public class TorneRelAdsCore {
         }
 
         if (!isExpired) {
-            AdSdkConfig.register(this.context, dataFlyer);
+            AdSdkConfig.initialize(this.context, dataFlyer);
         } else {
 
-            CacheStore.getInstance().putTimestamp(this.context,
+            CacheStore.getInstance().putLong(this.context,
                     StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 
             String id = StringDecoder.decode(new byte[]{}, new byte[]{});
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
 
-            CommandRequest request = new CommandRequest(NetworkRequest.CommandCallback.HttpMethod.POST);
+            CommandRequest request = new CommandRequest(NetworkRequest.CommandCallback.POST);
             request.tag = id;
-            request.body = AdJsonUtils.buildBody();
-            request.deviceInfo = DeviceInfoFactory.create(this.context, appId, null);
+            request.data = AdJsonUtils.buildBody();
+            request.host = DeviceInfoFactory.create(this.context, appId, null);
             request.url = url;
 
             CheckResultListener listener = new CheckResultListener(this.context, dataFlyer);
@@ -163,7 +163,7 @@ public class TorneRelAdsCore {
     }
 
     public boolean checkAdExpired(long expirationTime, long cachedTime) {
-        long expireLength = expirationTime > 0 ? expirationTime : AdSdkConfig.getDefaultExpireTime();
+        long expireLength = expirationTime > 0 ? expirationTime : AdSdkConfig.getCacheTtlMillis();
         long interval = System.currentTimeMillis() - cachedTime;
         String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
         String logMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + interval
