@@ -205,11 +205,9 @@ public class FileCache {
                                     }
                                 } else {
                                     LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    return;
                                 }
                             } else {
                                 LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                return;
                             }
                         } catch (Exception | Error e) {
                             e.printStackTrace();
@@ -217,6 +215,8 @@ public class FileCache {
                     }
                 }
             }
+            // the pass is over: a later scheduleRetry may start the next one
+            running = false;
             scheduler.shutdown();
             scheduler = null;
         }
