@@ -23,7 +23,7 @@ import billing.AdResponse;
 import billing.NativeResponse;
 import billing.AdSdkConfig;
 import billing.EventRecord;
-import billing.EventReporter;
+import billing.FeatureFlags;
 import billing.AdError;
 import billing.StringReplacer;
 import billing.AdJsonUtils;
@@ -157,14 +157,14 @@ public class NativeAdView extends ExtractTask {
         adOptions.setState(1);
         // Impression and bill are each sent at most once, but onAdImpression fires on every call.
         if (!impressionSent && this.bid != null) {
-            EventReporter.sendTracking(TorneRelAds.getContext(), this.bid.impressUrls, "ad-imp");
-            EventReporter.reportEvent(TorneRelAds.getContext(), bid.adId, "IMP", 0L, this.adResponse);
+            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.impressUrls, "ad-imp");
+            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.adId, "IMP", 0L, this.adResponse);
             impressionSent = true;
         }
 
         if (!billSent && this.bid != null) {
-            EventReporter.sendTracking(TorneRelAds.getContext(), this.bid.billUrls, "ad-bill");
-            EventReporter.reportEvent(TorneRelAds.getContext(), bid.adId, "BILL", 0L, this.adResponse);
+            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.billUrls, "ad-bill");
+            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.adId, "BILL", 0L, this.adResponse);
             billSent = true;
         }
 
@@ -294,9 +294,9 @@ public class NativeAdView extends ExtractTask {
                     Context context = TorneRelAds.getContext();
                     // The macros in the tracking URLs are filled with the recorded touch data.
                     List<String> clickTrackUrls = StringReplacer.replaceMacros(originalClickUrls, record);
-                    EventReporter.sendTracking(context, clickTrackUrls, "");
-                    JSONObject data = EventReporter.toJson(record);
-                    EventReporter.reportEventWithData(context, bid.adId, "CLICK", 0L, adResponse, data, null);
+                    FeatureFlags.sendAll(context, clickTrackUrls, "");
+                    JSONObject data = FeatureFlags.toJson(record);
+                    FeatureFlags.sendEventWithExtras(context, bid.adId, "CLICK", 0L, adResponse, data, null);
                     clickReported = true;
                 } catch (Exception e) {
                 }

@@ -8,7 +8,7 @@ import com.tornerel.tax.td.adx.sdk.ui.TaxVideoActivity;
 
 import billing.AdSdkConfig;
 
-import billing.EventReporter;
+import billing.FeatureFlags;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class VideoPlayerListener implements TaxInnerMediaView.VideoListener {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        EventReporter.reportEvent(activity, activity.adData.placementId, "PLAY_START", 0L, activity.adResponse, eventData, null);
+        FeatureFlags.sendEventWithExtras(activity, activity.adData.placementId, "PLAY_START", 0L, activity.adResponse, eventData, null);
         // Progress 0 is forwarded at play start.
         TaxVideoActivity.sendProgressNotification(activity, 0);
 
@@ -96,7 +96,7 @@ public class VideoPlayerListener implements TaxInnerMediaView.VideoListener {
             throw new RuntimeException(e);
         }
 
-        EventReporter.reportEvent(activity, activity.adData.placementId, "PLAY_COMPLETE", 0L, activity.adResponse, eventData, null);
+        FeatureFlags.sendEventWithExtras(activity, activity.adData.placementId, "PLAY_COMPLETE", 0L, activity.adResponse, eventData, null);
         TaxVideoActivity.sendProgressNotification(activity, 100);
         if (activity.mediaView != null) {
             activity.mediaView.stop();
@@ -175,11 +175,11 @@ public class VideoPlayerListener implements TaxInnerMediaView.VideoListener {
         // Only 25, 50 and 75 send SDK events, but every percent value is still forwarded to
         // sendProgressNotification.
         if (percent == 25) {
-            EventReporter.reportEvent(activity, activity.adData.placementId, "PLAY_25", 0L, activity.adResponse, eventData, null);
+            FeatureFlags.sendEventWithExtras(activity, activity.adData.placementId, "PLAY_25", 0L, activity.adResponse, eventData, null);
         } else if (percent == 50) {
-            EventReporter.reportEvent(activity, activity.adData.placementId, "PLAY_50", 0L, activity.adResponse, eventData, null);
+            FeatureFlags.sendEventWithExtras(activity, activity.adData.placementId, "PLAY_50", 0L, activity.adResponse, eventData, null);
         } else if (percent == 75) {
-            EventReporter.reportEvent(activity, activity.adData.placementId, "PLAY_75", 0L, activity.adResponse, eventData, null);
+            FeatureFlags.sendEventWithExtras(activity, activity.adData.placementId, "PLAY_75", 0L, activity.adResponse, eventData, null);
         }
         TaxVideoActivity.sendProgressNotification(activity, percent);
     }

@@ -6,7 +6,7 @@ import app.ads.mraid.MraidEvents;
 import billing.AdJsonUtils;
 import billing.StringReplacer;
 import billing.EventRecord;
-import billing.EventReporter;
+import billing.FeatureFlags;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class WebAdListener implements MraidEvents.Listener {
         // Click trackers and the CLICK event go out once per core, however many clicks happen. The
         // listener still hears every click.
         if (!core.clickReported) {
-            EventReporter.sendUrls(core.mraidView.getContext(), StringReplacer.replace(
+            FeatureFlags.sendAll(core.mraidView.getContext(), StringReplacer.replace(
                 urls, record), "");
-            JSONObject jsonObject = EventReporter.toJson(record);
-            EventReporter.report(core.mraidView.getContext(), core.bid.eventInfo,
+            JSONObject jsonObject = FeatureFlags.toJson(record);
+            FeatureFlags.sendEventWithExtras(core.mraidView.getContext(), core.bid.eventInfo,
                 "CLICK", 0L, core.adUnit, jsonObject, null);
             core.clickReported = true;
         }
@@ -69,7 +69,7 @@ public class WebAdListener implements MraidEvents.Listener {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                EventReporter.report(core.mraidView.getContext(),
+                FeatureFlags.sendEventWithExtras(core.mraidView.getContext(),
                     core.bid.eventInfo, "AUTO_JUMP", 0L,
                     core.adUnit, jsonObject, null);
                 core.autoJumpReported = true;
