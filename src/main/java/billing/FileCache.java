@@ -198,18 +198,16 @@ public class FileCache {
                                         json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                         json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
-                                            HttpUtil.request(url, 2, null, new ResendCallback(entry, context));
+                                            HttpUtil.get(url, 2, null, new ResendCallback(entry, context));
                                         } else if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
-                                            HttpUtil.requestWithBody(url, 2, null, json.toString(), new ResendPayloadCallback(entry, context));
+                                            HttpUtil.post(url, 2, null, json.toString(), new ResendPayloadCallback(entry, context));
                                         }
                                     }
                                 } else {
                                     LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    return;
                                 }
                             } else {
                                 LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                return;
                             }
                         } catch (Exception | Error e) {
                             e.printStackTrace();
@@ -217,6 +215,8 @@ public class FileCache {
                     }
                 }
             }
+            // the pass is over: a later scheduleRetry may start the next one
+            running = false;
             scheduler.shutdown();
             scheduler = null;
         }
