@@ -4,19 +4,26 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Process;
 import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.view.View;
 
 import com.tornerel.tax.core.TorneRelAdsCore;
 import com.tornerel.tax.log.LogUtil;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.MessageDigest;
@@ -207,5 +214,78 @@ public class AdJsonUtils {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.totalMem;
+    }
+
+    /**
+     * A measurement session for an ad of the given creative type. The second argument names the
+     * ad's content URL where there is one; the last asks for a session of its own process.
+     */
+    public static i.h.a.a.a.c.b createAdSession(Context context, String contentUrl, i.h.a.a.a.c.f_2 creativeType, boolean isolated) {
+        return new i.h.a.a.a.c.b(creativeType);
+    }
+
+    /**
+     * How many one-second ticks of play make a valid impression: the bill rule's play duration.
+     */
+    public static int getValidCount(AdResponse ad) {
+        if (ad != null && ad.adConfig != null && ad.adConfig.viewRule != null) {
+            return ad.adConfig.viewRule.playDurationSec;
+        }
+        return (int) (AdSdkConfig.getPlayDurationMs() / 1000);
+    }
+
+    /**
+     * True when the ad's bill rule is switched off, so its impression needs no visibility check.
+     */
+    public static boolean shouldShowImmediately(AdResponse ad) {
+        return ad != null && ad.adConfig != null && ad.adConfig.viewRule != null && !ad.adConfig.viewRule.enabled;
+    }
+
+    /**
+     * Whether the share of the view that is on screen reaches the bill rule's visible area ratio.
+     * The area is the ad's own size where it is known (over 0), else the view's.
+     */
+    public static boolean isViewValid(View view, AdResponse ad, int width, int height) {
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            return false;
+        }
+        long area = (long) (width > 0 ? width : view.getWidth()) * (height > 0 ? height : view.getHeight());
+        int ratio = ad != null && ad.adConfig != null && ad.adConfig.viewRule != null
+                ? ad.adConfig.viewRule.visibleAreaRatio : (int) (AdSdkConfig.getVisibleAreaRatio() * 100);
+        return area > 0 && (long) visible.width() * visible.height() * 100 >= area * ratio;
+    }
+
+    /**
+     * Writes the capture to the cache folder as a PNG file and returns that file.
+     */
+    public static File storeBitmap(Context context, Bitmap bitmap) throws IOException {
+        File file = new File(context.getCacheDir(), "ad-screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Whether an installed app can open the URL.
+     */
+    public static boolean isAppInstalled(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The ad server's tracking URL for one ad: the message and its extra as query parameters.
+     */
+    public static String buildTrackingUrl(String adId, String message, String extra) {
+        return Uri.parse(AdSdkConfig.sdkServerDomain).buildUpon().appendQueryParameter("ad_id", adId)
+                .appendQueryParameter("msg", message).appendQueryParameter("extra", extra).build().toString();
     }
 }

@@ -13,7 +13,7 @@ public class HardwareCheckTask implements Runnable {
     public void run() {
         // Notifies only when the video view lacks hardware acceleration and a listener is set.
         if (!this.view.videoView.isHardwareAccelerated() && this.view.listener != null) {
-            this.view.listener.onHardwareAccelerationUnavailable();
+            this.view.listener.onVideoError();
         }
     }
 }

@@ -39,10 +39,11 @@ public class ImageLoader {
         void onImageLoaded(Bitmap bitmap);
     }
 
-    // XORs the first length bytes of data with the repeating key and reads them as UTF-8
+    // XORs the first length bytes of data (at most all of them) with the repeating key and reads
+    // them as UTF-8
     private static String decode(byte[] data, byte[] key, int length) {
         int keyIndex = 0;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length && i < data.length; i++) {
             if (keyIndex >= key.length) {
                 keyIndex = 0;
             }

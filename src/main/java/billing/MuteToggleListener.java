@@ -31,7 +31,7 @@ public class MuteToggleListener implements View.OnClickListener {
                     this.view.mediaEvents.onVolumeChanged(0.0f);
                 }
                 if (this.view.listener != null) {
-                    this.view.listener.onMute();
+                    this.view.listener.onVideoMute();
                 }
             }
         } else { // Unmute state
@@ -42,7 +42,7 @@ public class MuteToggleListener implements View.OnClickListener {
                     this.view.mediaEvents.onVolumeChanged(1.0f);
                 }
                 if (this.view.listener != null) {
-                    this.view.listener.onUnmute();
+                    this.view.listener.onVideoNoMute();
                 }
             }
         }

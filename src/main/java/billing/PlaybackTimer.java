@@ -1,5 +1,7 @@
 package billing;
 
+import android.os.SystemClock;
+
 public class PlaybackTimer {
 
     public enum TimerState {
@@ -31,6 +33,21 @@ public class PlaybackTimer {
         this.listener = listener;
         // A new timer always starts paused.
         state = TimerState.PAUSED;
+    }
+
+    /**
+     * Moves the timer to the state of that ordinal (0 started, 1 paused); the time spent started
+     * adds up in elapsed.
+     */
+    public void updateState(int newState) {
+        TimerState next = TimerState.values()[newState];
+        long now = SystemClock.uptimeMillis();
+        if (state == TimerState.STARTED && next == TimerState.PAUSED) {
+            elapsed += now - lastStart;
+        } else if (state == TimerState.PAUSED && next == TimerState.STARTED) {
+            lastStart = now;
+        }
+        state = next;
     }
 
 }
