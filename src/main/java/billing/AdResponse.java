@@ -37,6 +37,12 @@ public class AdResponse implements Serializable {
             public int status;
             public String trackUrlPrefix;
             /**
+             * The creative's size where it is known; fromJson leaves both 0, and a native ad's
+             * visibility check then takes its view's size.
+             */
+            public int width;
+            public int height;
+            /**
              * Tracker lists start empty rather than null, so callers can iterate them without
              * checks.
              */

@@ -771,4 +771,13 @@ public class AdSdkConfig {
     public static boolean isSpendTimeEnabled() {
         return getValue("spend_time_enable", Boolean.FALSE).booleanValue();
     }
+
+    // The pages a native ad opens from its privacy tag and from its link control.
+    public static String getPrivacyUrl() {
+        return getValue("privacy_url", "");
+    }
+
+    public static String getLinkUrl() {
+        return getValue("link_url", "");
+    }
 }

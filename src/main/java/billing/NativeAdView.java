@@ -59,9 +59,9 @@ public class NativeAdView extends ExtractTask {
     public boolean loadAd() {
         boolean success = false;
         try {
-            JSONObject jsonObject = new JSONObject(bid.adm);
-            this.nativeResponse = NativeResponse.parse(jsonObject);
-            int itemCount = nativeResponse.items.size();
+            JSONObject jsonObject = new JSONObject(bid.adContent);
+            this.nativeResponse = NativeResponse.fromJson(jsonObject);
+            int itemCount = nativeResponse.assets.size();
             // A response with no items is reported as no fill and its assets are never parsed.
             if (itemCount <= 0) {
                 adListener.onAdLoadFailed(new AdError(3, "no fill, native is null"));
@@ -85,7 +85,7 @@ public class NativeAdView extends ExtractTask {
         return success;
     }
 
-    // Re-checks the view every second; the impression is counted once it passed the check maxCount times
+    // Re-checks the view every second; the impression is counted once it passed the check showDurationSec times
     public void checkVisible(final ViewGroup viewGroup) {
         ThreadManager.getInstance().handler.postDelayed(new Runnable() {
             @Override
@@ -95,11 +95,11 @@ public class NativeAdView extends ExtractTask {
                 // the on-screen test is skipped.
                 if (!(adResponse != null && adResponse.adConfig != null && adResponse.adConfig.viewRule != null ? adResponse.adConfig.viewRule.enabled : true)
                         || isViewShown(NativeAdView.this, viewGroup)) {
-                    if (!AdJsonUtils.isViewValid(viewGroup, adResponse, bid.width, bid.height)) {
+                    if (AdJsonUtils.isViewValid(viewGroup, adResponse, bid.width, bid.height)) {
                         checkCount++;
                         // A missing config gives a threshold of 0, so the first counted pass
                         // already reports the ad as shown.
-                        if (checkCount >= (adResponse != null && adResponse.adConfig != null && adResponse.adConfig.viewRule != null ? adResponse.adConfig.viewRule.maxCount : 0)) {
+                        if (checkCount >= (adResponse != null && adResponse.adConfig != null && adResponse.adConfig.viewRule != null ? adResponse.adConfig.viewRule.showDurationSec : 0)) {
                             visibleView = viewGroup;
                             notifyShown();
                         } else {
@@ -157,14 +157,14 @@ public class NativeAdView extends ExtractTask {
         adOptions.setState(1);
         // Impression and bill are each sent at most once, but onAdImpression fires on every call.
         if (!impressionSent && this.bid != null) {
-            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.impressUrls, "ad-imp");
-            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.adId, "IMP", 0L, this.adResponse);
+            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.impTrackers, "ad-imp");
+            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "IMP", 0L, this.adResponse);
             impressionSent = true;
         }
 
         if (!billSent && this.bid != null) {
-            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.billUrls, "ad-bill");
-            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.adId, "BILL", 0L, this.adResponse);
+            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.billTrackers, "ad-bill");
+            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "BILL", 0L, this.adResponse);
             billSent = true;
         }
 
@@ -182,8 +182,8 @@ public class NativeAdView extends ExtractTask {
     public void handleClick(Context context, String clickUrl, String source, String placementId) {
 
         AdResponse.SeatBid.Bid bid = this.bid;
-        String marketUrl = bid.marketUrl;
-        String fallbackUrl = bid.fallbackUrl;
+        String marketUrl = bid.deeplink;
+        String fallbackUrl = bid.fallback;
 
         if (!TextUtils.isEmpty(marketUrl)) {
 
@@ -225,14 +225,14 @@ public class NativeAdView extends ExtractTask {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                record.downX = String.valueOf((int) event.getX());
-                record.downY = String.valueOf((int) event.getY());
+                record.name = String.valueOf((int) event.getX());
+                record.type = String.valueOf((int) event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                record.upX = String.valueOf((int) event.getX());
-                record.upY = String.valueOf((int) event.getY());
-                record.height = String.valueOf(v.getHeight());
-                record.width = String.valueOf(v.getWidth());
-                record.timestamp = String.valueOf(System.currentTimeMillis());
+                record.time = String.valueOf((int) event.getX());
+                record.source = String.valueOf((int) event.getY());
+                record.tag = String.valueOf(v.getHeight());
+                record.value = String.valueOf(v.getWidth());
+                record.extra = String.valueOf(System.currentTimeMillis());
 
                 LogUtil.d("CoordinateInfo", "the coordinate info " + record.toString());
                 EventRecord record = NativeAdView.this.record;
@@ -285,7 +285,7 @@ public class NativeAdView extends ExtractTask {
                     }
 
                     AdResponse.SeatBid.Bid bid = NativeAdView.this.bid;
-                    ArrayList<String> originalClickUrls = bid.clickUrls;
+                    ArrayList<String> originalClickUrls = bid.clickTrackers;
 
                     // onAdClicked fires on every click, but tracking is sent only once.
                     if (clickReported || bid == null) {
@@ -293,10 +293,10 @@ public class NativeAdView extends ExtractTask {
                     }
                     Context context = TorneRelAds.getContext();
                     // The macros in the tracking URLs are filled with the recorded touch data.
-                    List<String> clickTrackUrls = StringReplacer.replaceMacros(originalClickUrls, record);
+                    List<String> clickTrackUrls = StringReplacer.replace(originalClickUrls, record);
                     FeatureFlags.sendAll(context, clickTrackUrls, "");
                     JSONObject data = FeatureFlags.toJson(record);
-                    FeatureFlags.sendEventWithExtras(context, bid.adId, "CLICK", 0L, adResponse, data, null);
+                    FeatureFlags.sendEventWithExtras(context, bid.trackUrlPrefix, "CLICK", 0L, adResponse, data, null);
                     clickReported = true;
                 } catch (Exception e) {
                 }

@@ -63,7 +63,6 @@ public class TaxInnerMediaView extends FrameLayout implements MediaPlayer.OnPrep
         videoView = textureView;
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         muteButton = new View(context);
-        muteButton.setBackgroundResource(R.drawable.tornerel_inner_video_no_mute);
         muteButton.setOnClickListener(new MuteToggleListener(this));
         int size = (int) (36 * context.getResources().getDisplayMetrics().density);
         addView(muteButton, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.START));
@@ -88,6 +87,7 @@ public class TaxInnerMediaView extends FrameLayout implements MediaPlayer.OnPrep
      * Starts playing the source; playback begins once the player is prepared.
      */
     public void play(String url) {
+        muteButton.setBackgroundResource(muted ? R.drawable.tornerel_inner_video_mute : R.drawable.tornerel_inner_video_no_mute);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
