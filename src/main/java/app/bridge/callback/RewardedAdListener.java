@@ -4,11 +4,10 @@ import android.util.Log;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-
-import org.cocos2dx.javascript.AppActivity;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class RewardedAdListener implements OnUserEarnedRewardListener {
-	public RewardedAdListener(AppActivity.j mRewardCallback) {
+	public RewardedAdListener(RewardedAdLoadCallback mRewardCallback) {
 	}
 
 	@Override
