@@ -89,6 +89,7 @@ public class AppActivityTest {
 
     @Test
     public void startUpReportsAnOptionalUpdateAndShowsAnInterstitial() throws Exception {
+        SdkTestSupport.idleUntil(() -> out.toString().contains("adjust: app_optional_update_available"));
         assertHas(out.toString(), "update-server: check ver=250407 -> version 250408, minVersion 250407",
                 "firebase: app_optional_update_available {ac_id=, adjust_adid=null, " + AD_ID + "}",
                 "adjust: app_optional_update_available {ac_id=, " + AD_ID + "}",
