@@ -45,6 +45,21 @@ public class AdJsonUtils {
         LogUtil.iv(tag, message);
     }
 
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+
+    /**
+     * Whether an ad shows with no view rule in force, so its banner counts the impression at once
+     * (AdCore.show) rather than after the rule's time on screen (AdCore.showIn).
+     */
+    public static boolean isFlagged(AdResponse ad) {
+        return ad == null || ad.adConfig == null || ad.adConfig.viewRule == null || !ad.adConfig.viewRule.enabled;
+    }
+
     public static void closeSilently(Closeable closeable) {
         if (closeable != null) {
             try {

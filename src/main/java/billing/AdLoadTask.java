@@ -6,7 +6,7 @@ import billing.AdJsonUtils;
 import billing.BannerAd;
 import billing.AdResponse;
 import billing.AdEventReporter;
-import lib.json.core.JsonParser;
+import org.json.JSONObject;
 
 public class AdLoadTask implements Runnable {
     public final AdRequest2 request;
@@ -24,21 +24,26 @@ public class AdLoadTask implements Runnable {
         }
         
         // The checks stop at the first failure. A null id and an empty id both fail with 1000.
-        if (banner.adUnitId == null || banner.adUnitId.length() <= 0) {
+        // AdRequest2 hands the ad unit id and the payload in as the banner's adId and adType.
+        if (banner.adId == null || banner.adId.length() <= 0) {
             banner.listener.onAdLoadFailed(new AdError(1000, "adUnitId is null"));
             return;
         }
         
-        if (banner.payload == null || banner.payload.length() <= 0) {
+        if (banner.adType == null || banner.adType.length() <= 0) {
             banner.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
             return;
         }
 
         Log.v("InnerSDK", "fullscreen loadStart");
-        AdJsonUtils.log("InnerSDK", "payload:" + banner.payload + " adUnitId:" + banner.adUnitId);
+        AdJsonUtils.log("InnerSDK", "payload:" + banner.adType + " adUnitId:" + banner.adId);
         // Parsing happens before the bid check, and a null parse result also fails with 1001.
-        banner.response = JsonParser.parseObject(banner.payload, AdResponse.class);
-        banner.eventReporter = new AdEventReporter(banner.adUnitId);
+        try {
+            banner.response = AdResponse.fromJson(new JSONObject(banner.adType));
+        } catch (Exception e) {
+            banner.response = null;
+        }
+        banner.eventReporter = new AdEventReporter(banner.adId);
         
         // The payload must contain at least one seat bid with at least one bid
         if (banner.response == null 
@@ -52,7 +57,7 @@ public class AdLoadTask implements Runnable {
 
         // Any exception while loading the response is reported as code 8 instead of being thrown.
         try {
-            banner.loadResponse(banner.response);
+            banner.loadAd(banner.response);
         } catch (Exception e) {
             banner.listener.onAdLoadFailed(new AdError(8, "payload parse error"));
         }

@@ -19,23 +19,23 @@ public class AdRequest2 {
      */
     public void request() {
         BidInfo info = new BidInfo();
-        info.adUnitId = this.banner.adUnitId;
+        info.id = this.banner.adId;
         info.width = this.banner.width;
         info.height = this.banner.height;
         info.bidPrice = this.banner.bidPrice;
         info.mediaType = this.banner.mediaType;
         info.creativeUrl = this.banner.creativeUrl;
         info.eventReporter = this.banner.eventReporter;
-        info.response = this.banner.response;
+        info.adResponse = this.banner.response;
         info.listener = this.banner.listener;
         info.muted = this.banner.muted;
         
         // Without a config or play config, info's timing fields keep their defaults.
-        if (this.banner.response != null && this.banner.response.config != null) {
-            AdResponse.AdConfig config = this.banner.response.config;
+        if (this.banner.response != null && this.banner.response.adConfig != null) {
+            AdResponse.AdConfig config = this.banner.response.adConfig;
             if (config.playConfig != null) {
                 // Durations in the play config are in milliseconds
-                info.skipOffset = config.playConfig.skipOffsetMs / 1000;
+                info.skipOffset = config.playConfig.skipTimeMs / 1000;
                 // The close delay is fixed at 5 whatever the config says.
                 info.closeDelay = 5;
                 // If these fields are integers the division truncates: 2500 ms becomes 2 and 999
@@ -44,11 +44,11 @@ public class AdRequest2 {
                 // totalDuration is copied with no unit conversion.
                 info.totalDuration = config.playConfig.totalDuration;
                 info.showProgress = config.playConfig.progressMs / 1000;
-                info.rewardAmount = config.playConfig.rewardAmount;
+                info.rewardAmount = config.playConfig.rewardValue;
             }
         }
         
-        BannerAd.AdCache.Holder.instance.cache.put(info.adUnitId, info);
-        TaxVideoActivity.start(this.banner.adUnitId);
+        BannerAd.AdCache.Holder.instance.cache.put(info.id, info);
+        TaxVideoActivity.start(this.banner.adId);
     }
 }

@@ -70,6 +70,10 @@ public class AdResponse implements Serializable {
             public boolean endcard2Enabled;
             public int endcard2CloseTimeMs;
             public boolean blurEnabled;
+            // Not in the server's sdk_config: 0 unless set.
+            public int maxDurationMs;
+            public int totalDuration;
+            public int progressMs;
         }
 
         public ViewRule viewRule;

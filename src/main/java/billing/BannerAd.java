@@ -26,6 +26,13 @@ public class BannerAd extends BaseAd {
     public boolean mraid;
     public AdEventReporter eventReporter;
     public AdServerConfig vastConfig;
+    // Handed on to the player through BidInfo (AdRequest2.request).
+    public int width;
+    public int height;
+    public float bidPrice;
+    public String mediaType;
+    public String creativeUrl;
+    public boolean muted;
 
     public BannerAd(String adId, String adType) {
         super(adId, adType);
@@ -35,7 +42,7 @@ public class BannerAd extends BaseAd {
         // Only the first bid of the first seat is used. An empty seat or bid list makes get()
         // throw.
         bid = adResponse.seatBids.get(0).bids.get(0);
-        if (bid.adm == null) {
+        if (bid.adContent == null) {
             // listener is called without a null check, so it must be set before loadAd.
             listener.onAdLoadFailed(new AdError(1002,
                 "adm is null"));
@@ -50,7 +57,7 @@ public class BannerAd extends BaseAd {
         final VastLoader loader = new VastLoader(context, true);
         // The result goes to VastConfigListener, which sets mraid or vastConfig and notifies the
         // listener.
-        loader.load(bid.adm, new VastConfigListener(this, loader,
+        loader.load(bid.adContent, new VastConfigListener(this, loader,
             startTime, bid), null,
             TorneRelAds.getContext());
     }

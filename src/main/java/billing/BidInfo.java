@@ -26,4 +26,14 @@ public class BidInfo {
     public AdResponse adResponse;
     public AdEventReporter eventReporter;
     public String clickUrl;
+    public float bidPrice;
+    public String mediaType;
+    public String creativeUrl;
+    // Play times in seconds, from the response's play config.
+    public int skipOffset;
+    public int closeDelay;
+    public int maxDuration;
+    public int totalDuration;
+    public int showProgress;
+    public int rewardAmount;
 }

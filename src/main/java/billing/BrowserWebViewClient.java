@@ -33,9 +33,7 @@ public class BrowserWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // 设置右箭头的按钮灰色
         Objects.requireNonNull(browser);
-        NavArrow.UNRIGHT_ARROW.createDrawable(browser);
-        // always throws a NullPointerException
-        throw null;
+        browser.forwardButton.setImageDrawable(NavArrow.UNRIGHT_ARROW.createDrawable(browser));
     }
 
     @Override
@@ -43,13 +41,14 @@ public class BrowserWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // 根据能否后退设置左箭头的按钮
         if (view.canGoBack()) {
-            NavArrow.LEFT_ARROW.createDrawable(browser);
+            browser.backButton.setImageDrawable(NavArrow.LEFT_ARROW.createDrawable(browser));
         } else {
-            NavArrow.UNLEFT_ARROW.createDrawable(browser);
+            browser.backButton.setImageDrawable(NavArrow.UNLEFT_ARROW.createDrawable(browser));
         }
         Objects.requireNonNull(browser);
-        // always throws a NullPointerException
-        throw null;
+        // and the right one by whether it can go forward
+        browser.forwardButton.setImageDrawable((view.canGoForward() ? NavArrow.RIGHT_ARROW
+                : NavArrow.UNRIGHT_ARROW).createDrawable(browser));
     }
 
     /**

@@ -1,17 +1,19 @@
 package billing;
 
-public class DelayedShowTask implements Runnable {
-    public final AdShowHost host;
+import app.ads.view.AdView2;
 
-    public DelayedShowTask(AdShowHost host) {
+public class DelayedShowTask implements Runnable {
+    public final AdView2 host;
+
+    public DelayedShowTask(AdView2 host) {
         this.host = host;
     }
 
     /**
-     * Wraps host.ad.show() as a Runnable so it can be posted or scheduled.
+     * Wraps host.core.show() as a Runnable so it can be posted or scheduled.
      */
     @Override
     public void run() {
-        this.host.ad.show();
+        this.host.core.show();
     }
 }

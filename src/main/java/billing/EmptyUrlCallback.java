@@ -2,10 +2,10 @@ package billing;
 
 public class EmptyUrlCallback implements UrlHandler.Callback {
     @Override
-    public void onHandled(String url, UrlHandlerType urlHandlerType) {
+    public void onHandled(String url, UrlHandlingAction urlHandlerType) {
     }
 
     @Override
-    public void onUnhandled(String url, UrlHandlerType urlHandlerType) {
+    public void onUnhandled(String url, UrlHandlingAction urlHandlerType) {
     }
 }

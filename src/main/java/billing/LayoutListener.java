@@ -31,7 +31,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             return;
         }
         core.layoutHandled = true;
-        core.mraidView.loadHtml(core.bid.adm);
+        core.mraidView.loadHtml(core.bid.adContent);
         // Flagged ad units use show(). Others are shown inside the container.
         if (AdJsonUtils.isFlagged(core.adUnit)) {
             core.show();

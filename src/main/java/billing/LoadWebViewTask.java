@@ -19,8 +19,8 @@ public class LoadWebViewTask implements Runnable {
         try {
             // Creatives that reference mraid.js go through AdCore.loadMraid. Others get a fresh
             // MraidView with a WebAdListener attached.
-            if (core.bid.adm.contains("mraid.js")) {
-                core.bid.adm = core.bid.adm;
+            if (core.bid.adContent.contains("mraid.js")) {
+                core.bid.adContent = core.bid.adContent;
                 AdCore.loadMraid(core);
             } else {
                 core.setupView(core.mraidView = new MraidView(core.container.getContext(), true, false));

@@ -32,16 +32,24 @@ public class StringReplacer {
             return null;
         }
         ArrayList result = new ArrayList();
+        // The macros take the click's down x and y, up x and y, height, width and time, in the
+        // EventRecord fields that MraidView fills.
         for (String s : list) {
-            s = s.replace(TOKEN_1, eventRecord.alpha);
-            s = s.replace(TOKEN_2, eventRecord.beta);
-            s = s.replace(TOKEN_3, eventRecord.gamma);
-            s = s.replace(TOKEN_4, eventRecord.delta);
-            s = s.replace(TOKEN_5, eventRecord.eta);
-            s = s.replace(TOKEN_6, eventRecord.epsilon);
-            s = s.replace(TOKEN_7, eventRecord.zeta);
+            s = replaceMacro(s, TOKEN_1, eventRecord.name);
+            s = replaceMacro(s, TOKEN_2, eventRecord.type);
+            s = replaceMacro(s, TOKEN_3, eventRecord.time);
+            s = replaceMacro(s, TOKEN_4, eventRecord.source);
+            s = replaceMacro(s, TOKEN_5, eventRecord.tag);
+            s = replaceMacro(s, TOKEN_6, eventRecord.value);
+            s = replaceMacro(s, TOKEN_7, eventRecord.extra);
             result.add(s);
         }
         return result;
+    }
+
+    // An empty macro name matches nothing: the URL stays whole. (The names are hidden, and empty
+    // in this tree; String.replace would put the value between every two characters.)
+    private static String replaceMacro(String s, String macro, String value) {
+        return macro.isEmpty() ? s : s.replace(macro, value);
     }
 }

@@ -11,36 +11,36 @@ import java.util.EnumSet;
 
 public class UrlHandler {
     public interface Callback {
-        void onHandled(String url, UrlHandlerType urlHandlerType);
+        void onHandled(String url, UrlHandlingAction urlHandlerType);
 
-        void onUnhandled(String url, UrlHandlerType urlHandlerType);
+        void onUnhandled(String url, UrlHandlingAction urlHandlerType);
     }
 
-    public static final EnumSet<UrlHandlerType> DEFAULT_TYPES = EnumSet.of(
-            UrlHandlerType.HANDLE_PHONE_SCHEME,
-            UrlHandlerType.OPEN_APP_MARKET,
-            UrlHandlerType.OPEN_NATIVE_BROWSER,
-            UrlHandlerType.FOLLOW_DEEP_LINK_WITH_FALLBACK,
-            UrlHandlerType.FOLLOW_DEEP_LINK);
+    public static final EnumSet<UrlHandlingAction> DEFAULT_TYPES = EnumSet.of(
+            UrlHandlingAction.HANDLE_PHONE_SCHEME,
+            UrlHandlingAction.OPEN_APP_MARKET,
+            UrlHandlingAction.OPEN_NATIVE_BROWSER,
+            UrlHandlingAction.FOLLOW_DEEP_LINK_WITH_FALLBACK,
+            UrlHandlingAction.FOLLOW_DEEP_LINK);
     public static final Callback EMPTY_CALLBACK = new Callback() {
         @Override
-        public void onHandled(String url, UrlHandlerType urlHandlerType) {
+        public void onHandled(String url, UrlHandlingAction urlHandlerType) {
 
         }
 
         @Override
-        public void onUnhandled(String url, UrlHandlerType urlHandlerType) {
+        public void onUnhandled(String url, UrlHandlingAction urlHandlerType) {
 
         }
     };
 
-    public EnumSet<UrlHandlerType> handlerTypes;
+    public EnumSet<UrlHandlingAction> handlerTypes;
     public Callback callback;
 
     // Set once the callback has been told that the URL was handled.
     public boolean handled;
 
-    public UrlHandler(EnumSet<UrlHandlerType> handlerTypes, Callback callback) {
+    public UrlHandler(EnumSet<UrlHandlingAction> handlerTypes, Callback callback) {
         this.handlerTypes = EnumSet.copyOf(handlerTypes);
         this.callback = callback;
         this.handled = false;
@@ -55,22 +55,22 @@ public class UrlHandler {
         if (TextUtils.isEmpty(url)) {
             byte[] messageBytes = {};
             byte[] messageKey = {4, 60};
-            for (int i = 0, k = 0; i < 30; i++, k++) {
+            for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                 if (k >= 2) {
                     k = 0;
                 }
                 messageBytes[i] ^= messageKey[k];
             }
             new String(messageBytes, StandardCharsets.UTF_8);
-            callback.onUnhandled(url, UrlHandlerType.NOOP);
+            callback.onUnhandled(url, UrlHandlingAction.NOOP);
             return false;
         }
 
-        UrlHandlerType urlHandlerType = UrlHandlerType.NOOP;
+        UrlHandlingAction urlHandlerType = UrlHandlingAction.NOOP;
         Uri uri = Uri.parse(url);
 
         // Attempt to handle the Uri with each of the specified handlers in order.
-        for (UrlHandlerType handlerType : handlerTypes) {
+        for (UrlHandlingAction handlerType : handlerTypes) {
             if (handlerType.shouldTryHandlingUrl(uri)) {
                 try {
                     handlerType.handleUrl(this, context, uri);
@@ -82,7 +82,7 @@ public class UrlHandler {
                 } catch (Exception e) {
                     byte[] tagBytes = {};
                     byte[] tagKey = {52, -67};
-                    for (int i = 0, k = 0; i < 7; i++, k++) {
+                    for (int i = 0, k = 0; i < tagBytes.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -91,7 +91,7 @@ public class UrlHandler {
                     String tag = new String(tagBytes, StandardCharsets.UTF_8);
                     byte[] messageBytes = {};
                     byte[] messageKey = {13, -8};
-                    for (int i = 0, k = 0; i < 8; i++, k++) {
+                    for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
                         if (k >= 2) {
                             k = 0;
                         }
@@ -105,14 +105,14 @@ public class UrlHandler {
         }
         byte[] messageBytes = {};
         byte[] messageKey = {-64, 98};
-        for (int i = 0, k = 0; i < 36; i++, k++) {
+        for (int i = 0, k = 0; i < messageBytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
             messageBytes[i] ^= messageKey[k];
         }
         new String(messageBytes, StandardCharsets.UTF_8);
-        urlHandlerType = (urlHandlerType == null) ? UrlHandlerType.NOOP : urlHandlerType;
+        urlHandlerType = (urlHandlerType == null) ? UrlHandlingAction.NOOP : urlHandlerType;
         callback.onUnhandled(url, urlHandlerType);
         return false;
     }

@@ -37,7 +37,7 @@ public class VastConfigListener implements VastLoader.Callback {
             }
             // A VAST document that yielded no media file fails with error 9. It is not retried as
             // HTML.
-            if (bid.adm.contains("<VAST")) {
+            if (bid.adContent.contains("<VAST")) {
                 if (bannerAd.listener != null) {
                     bannerAd.listener.onAdLoadFailed(new AdError(9, mediaUrl));
                 }
@@ -45,7 +45,7 @@ public class VastConfigListener implements VastLoader.Callback {
             }
             // Other markup starting with "<" or referencing mraid.js falls back to MRAID rendering
             // instead of failing.
-            if (bid.adm.startsWith("<") || bid.adm.contains("mraid.js")) {
+            if (bid.adContent.startsWith("<") || bid.adContent.contains("mraid.js")) {
                 bannerAd.mraid = true;
             } else {
                 if (bannerAd.listener != null) {

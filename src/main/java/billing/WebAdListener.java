@@ -43,7 +43,7 @@ public class WebAdListener implements MraidEvents.Listener {
             FeatureFlags.sendAll(core.mraidView.getContext(), StringReplacer.replace(
                 urls, record), "");
             JSONObject jsonObject = FeatureFlags.toJson(record);
-            FeatureFlags.sendEventWithExtras(core.mraidView.getContext(), core.bid.eventInfo,
+            FeatureFlags.sendEventWithExtras(core.mraidView.getContext(), core.bid.trackUrlPrefix,
                 "CLICK", 0L, core.adUnit, jsonObject, null);
             core.clickReported = true;
         }
@@ -60,17 +60,17 @@ public class WebAdListener implements MraidEvents.Listener {
         // creative HTML attached.
         if (core.clicked) {
             core.openLandingPage(core.container.getContext(), url,
-                core.eventReporter.requestId, core.eventReporter.unitId);
+                core.eventReporter.requestId, core.eventReporter.pid);
         } else {
             if (!core.autoJumpReported) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("html", core.bid.adm);
+                    jsonObject.put("html", core.bid.adContent);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
                 FeatureFlags.sendEventWithExtras(core.mraidView.getContext(),
-                    core.bid.eventInfo, "AUTO_JUMP", 0L,
+                    core.bid.trackUrlPrefix, "AUTO_JUMP", 0L,
                     core.adUnit, jsonObject, null);
                 core.autoJumpReported = true;
             }

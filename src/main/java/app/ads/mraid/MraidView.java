@@ -1,16 +1,78 @@
 package app.ads.mraid;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.tornerel.tax.td.common.util.TaxDataManager;
 
 import ad.engine.core.banner.mraid.bridge.MraidConstants;
+import billing.EventRecord;
 import util.shared.text.bridge.JsBridge;
 
 public class MraidView extends BaseWebView {
     public boolean viewable;
+    public MraidEvents.Listener loadListener;
+    /** The touch of the last click, in the EventRecord fields the click macros read. */
+    public EventRecord record = new EventRecord();
+    /** Set once the user has clicked the creative. */
+    public boolean clicked;
+
+    public MraidView(Context context, boolean javaScriptEnabled, boolean scrollBarsEnabled) {
+        super(context);
+        getSettings().setJavaScriptEnabled(javaScriptEnabled);
+        setVerticalScrollBarEnabled(scrollBarsEnabled);
+        setHorizontalScrollBarEnabled(scrollBarsEnabled);
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return onNavigate(url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                onPageLoaded();
+            }
+        });
+    }
+
+    /**
+     * The listener hears the creative's clicks, jumps and readiness, and its viewability changes
+     * as onVisible.
+     */
+    public void setLoadListener(final MraidEvents.Listener loadListener) {
+        this.loadListener = loadListener;
+        this.listener = new Listener() {
+            @Override
+            public void onViewableChanged(boolean viewable) {
+                loadListener.onVisible(viewable);
+            }
+
+            @Override
+            public void onDetached() {
+            }
+        };
+    }
+
+    /**
+     * A navigation out of the creative is the ad's jump: the listener gets the URL and the page
+     * stays.
+     */
+    protected boolean onNavigate(String url) {
+        if (loadListener != null) {
+            loadListener.onJump(url);
+        }
+        return true;
+    }
+
+    protected void onPageLoaded() {
+        if (loadListener != null) {
+            loadListener.onReady();
+        }
+    }
 
     static {
         // Reading the field initialises the constants class together with this one.
@@ -88,9 +150,12 @@ public class MraidView extends BaseWebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            String.valueOf((int) event.getX());
-            // This path always ends in a NullPointerException.
-            throw null;
+            // name and type hold the down point.
+            record.name = String.valueOf((int) event.getX());
+            record.type = String.valueOf((int) event.getY());
+            startX = (int) event.getX();
+            startY = (int) event.getY();
+            clickPending = true;
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -104,9 +169,20 @@ public class MraidView extends BaseWebView {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            String.valueOf((int) event.getX());
-            // This path always ends in a NullPointerException.
-            throw null;
+            // time and source hold the up point, value and tag the view's width and height, extra
+            // the time of the click.
+            record.time = String.valueOf((int) event.getX());
+            record.source = String.valueOf((int) event.getY());
+            record.value = String.valueOf(getWidth());
+            record.tag = String.valueOf(getHeight());
+            record.extra = String.valueOf(System.currentTimeMillis());
+            if (clickPending) {
+                clickPending = false;
+                clicked = true;
+                if (loadListener != null) {
+                    loadListener.onClicked(record);
+                }
+            }
         }
 
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -16,12 +16,19 @@ public class AdView2 extends FrameLayout{
     }
 
     public void setAdListener(AdListener adListener) {
-        core.adListener = adListener;
+        core.listener = adListener;
+    }
+
+    /**
+     * Loads a banner from an ad response (JSON) and shows it here; the listener hears the outcome.
+     */
+    public void loadAd(String payload) {
+        core.loadAd(payload);
     }
 
     public void setAdOptions(AdOptions options) {
-        core.primarySetting = options.primarySetting;
-        core.secondarySetting = options.secondarySetting;
+        core.primarySetting = options.width;
+        core.secondarySetting = options.height;
         // Once explicit options are copied in, the core no longer counts as using its default
         // options.
         core.useDefaultOptions = false;
