@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 
+import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.core.TorneRelAdsCore;
 import com.tornerel.tax.log.LogUtil;
 
@@ -28,12 +29,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import ads.server.TrackingParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -302,5 +306,15 @@ public class AdJsonUtils {
     public static String buildTrackingUrl(String adId, String message, String extra) {
         return Uri.parse(AdSdkConfig.sdkServerDomain).buildUpon().appendQueryParameter("ad_id", adId)
                 .appendQueryParameter("msg", message).appendQueryParameter("extra", extra).build().toString();
+    }
+
+    /**
+     * Sends one VAST tracking URL, its [ASSETURI] macro filled with the ad's media file.
+     */
+    public static void sendTrackingUrl(String url, TrackingParams params) {
+        if (url != null && params.assetUri != null) {
+            url = url.replace("[ASSETURI]", Uri.encode(params.assetUri));
+        }
+        FeatureFlags.sendAll(TorneRelAds.getContext(), Collections.singletonList(url), "vast");
     }
 }

@@ -29,6 +29,7 @@ public class AdRequest2 {
         info.adResponse = this.banner.response;
         info.listener = this.banner.listener;
         info.muted = this.banner.muted;
+        info.serverConfig = this.banner.vastConfig;
         
         // Without a config or play config, info's timing fields keep their defaults.
         if (this.banner.response != null && this.banner.response.adConfig != null) {

@@ -34,7 +34,7 @@ public class AdSessionSetupTask implements Runnable {
         try {
             isHtml = activity.isHtmlAd;
             if (!isHtml) {
-                if (activity.vastData != null && !TextUtils.isEmpty(activity.vastData.videoUrl)) {
+                if (activity.vastData != null && !TextUtils.isEmpty(activity.vastData.mediaFile)) {
                     isVideo = true;
                 }
             }
