@@ -31,7 +31,11 @@ public class CacheProxyServer {
 
     public CacheProxyServer(CacheConfig config, ExecutorService executor) {
         this.config = config;
-        this.executor = executor != null ? executor : Executors.newCachedThreadPool();
+        this.executor = executor != null ? executor : Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "video-cache");
+            thread.setDaemon(true);
+            return thread;
+        });
         try {
             serverSocket = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {

@@ -168,6 +168,7 @@ public class TaxInnerMediaView extends FrameLayout implements MediaPlayer.OnPrep
         if (!trackingProgress) {
             trackingProgress = true;
             ticker = new Thread(new ProgressTicker(this));
+            ticker.setDaemon(true);
             ticker.start();
         }
     }

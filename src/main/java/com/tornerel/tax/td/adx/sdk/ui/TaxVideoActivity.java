@@ -118,7 +118,7 @@ public class TaxVideoActivity extends Activity {
         buildViews();
         if (isHtmlAd) {
             htmlAdView = new WebView(this);
-            adContainer.addView(htmlAdView);
+            adContainer.addView(htmlAdView, 0);
             htmlAdView.loadDataWithBaseURL(null, adData.adContent, "text/html", "utf-8", null);
             loadingView.setVisibility(View.GONE);
             onPlayStarted();

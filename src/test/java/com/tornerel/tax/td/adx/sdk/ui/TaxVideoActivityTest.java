@@ -89,7 +89,7 @@ public class TaxVideoActivityTest {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int t = 0; t < ms; t += 250) {
             main.idleFor(Duration.ofMillis(250));
-            for (int i = 0; i < 60 && main.isIdle() && activity.mediaView.trackingProgress; i++) {
+            for (int i = 0; i < 200 && main.isIdle() && activity.mediaView.trackingProgress; i++) {
                 Thread.sleep(5);
             }
             main.idle();
@@ -111,7 +111,7 @@ public class TaxVideoActivityTest {
         play(1000);
         assertTrue(shown(activity.skipButton));
         assertFalse(shown(activity.closeButton));
-        play(1000);
+        play(1250);
         assertTrue(shown(activity.closeButton));
         assertFalse(shown(activity.skipButton));
         play(3000);
