@@ -1,3 +1,4 @@
+// Stand-in for the update server (an outside server): see the class comment below.
 package com.galtenor.assetsonly.server;
 
 import com.sun.net.httpserver.HttpExchange;
