@@ -1,4 +1,4 @@
-package app.net.thread.websocket;
+package okhttp3.internal.ws;
 
 import java.io.IOException;
 

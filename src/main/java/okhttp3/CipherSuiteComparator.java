@@ -1,4 +1,4 @@
-package app.net;
+package okhttp3;
 
 import java.util.Comparator;
 

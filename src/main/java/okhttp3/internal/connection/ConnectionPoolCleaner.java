@@ -1,4 +1,4 @@
-package app.net.thread.pool;
+package okhttp3.internal.connection;
 
 import okhttp3.internal.connection.RealConnectionPool;
 
