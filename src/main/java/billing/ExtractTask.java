@@ -66,10 +66,13 @@ public abstract class ExtractTask {
     }
 
     /**
-     * An ad needs at least its title.
+     * An ad needs at least its title; one without it throws, which loadAd reports as no fill.
      */
     public boolean validateAssets(NativeAssets assets) {
-        return assets != null && !TextUtils.isEmpty(assets.title);
+        if (assets == null || TextUtils.isEmpty(assets.title)) {
+            throw new IllegalArgumentException("native ad has no title");
+        }
+        return true;
     }
 
     public void collectClickUrls(NativeResponse response, ArrayList<String> clickUrls) {

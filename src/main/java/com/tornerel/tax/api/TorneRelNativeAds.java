@@ -22,6 +22,7 @@ import billing.AdResponse;
 import billing.CloseClickListener;
 import billing.ImageLoader;
 import billing.NativeAdView;
+import billing.ThreadManager;
 import billing.VisibilityWatcher;
 
 /**
@@ -136,5 +137,11 @@ public class TorneRelNativeAds {
         }
         ViewTreeObserver observer = container.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new VisibilityWatcher(nativeAdView, observer, container));
+        // The session is set up on the main handler after onAdLoaded; the view registers after it.
+        ThreadManager.getInstance().mainHandler.post(() -> {
+            if (nativeAdView.adSession != null) {
+                nativeAdView.adSession.c(container);
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.tornerel.tax.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import billing.AdError;
 import billing.AdListener;
 import billing.AdTestServer;
 import com.google.ads.mediation.caerulus.CaerulusUnifiedNativeAdMapper;
@@ -93,6 +95,7 @@ public class TorneRelNativeAdsTest {
         ads.showNative(activity, container);
         wait(3);
         assertTrue(ads.nativeAdView.adSession.started);
+        assertSame(container, ads.nativeAdView.adSession.adView);
         assertEquals(1, server.count("GET /imp", 1));
         assertEquals(1, impressions.get());
 
@@ -105,6 +108,19 @@ public class TorneRelNativeAdsTest {
         assertEquals(server.url("/landing"), browser.getStringExtra("url"));
         // the impression, the bill and the click, each reported once as an event
         assertEquals(3, server.count("POST /event", 3));
+    }
+
+    @Test
+    public void responseWithoutTitleFailsWithNoFill() {
+        AtomicInteger code = new AtomicInteger();
+        TorneRelNativeAds ads = new TorneRelNativeAds("unit-1");
+        ads.setAdListener(new AdListener() {
+            public void onAdLoaded() { loaded.incrementAndGet(); }
+            public void onAdLoadFailed(AdError error) { code.set(error.code); }
+        });
+        ads.loadAd("{\"a\":\"ad-2\",\"trackers\":{},\"adm\":{\"type\":\"native\",\"native\":{\"body\":\"b\",\"cta\":\"c\",\"link\":\"" + server.url("/landing") + "\"}}}");
+        assertEquals(0, loaded.get());
+        assertEquals(3, code.get());
     }
 
     @Test
