@@ -112,6 +112,10 @@ public class AdResponse implements Serializable {
             }
             // track
             JSONObject trackUrlNode = object.optJSONObject("trackers");
+            // A reply without trackers has none to add.
+            if (trackUrlNode == null) {
+                trackUrlNode = new JSONObject();
+            }
             List trackUrls = AdJsonUtils.parseStringList(trackUrlNode.optJSONArray("IMP"));
             if (trackUrls != null && !trackUrls.isEmpty()) {
                 bid.impTrackers.addAll(trackUrls);

@@ -47,6 +47,10 @@ public class RedirectResolver extends AsyncTask<String, Void, String> {
             int status = conn.getResponseCode();
             String location = conn.getHeaderField("Location");
             if (status >= 300 && status < 400) {
+                // A redirect without a Location fails like an unparsable one.
+                if (location == null) {
+                    throw new URISyntaxException(inputUrl, "Redirect without a Location header");
+                }
                 try {
                     toReturn = uri.resolve(location).toString();
                 }

@@ -4,6 +4,7 @@ import ads.mraid.core.view.DisplayController;
 import ads.mraid.core.view.MraidView;
 
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,8 +27,13 @@ public class ResizeCommand extends Command {
         // Bounds are in dp; convert to pixels.
         int applyDimension = (int) TypedValue.applyDimension(1, resizedMaxWidth, mraidView.displayMetrics);
         int applyDimension2 = (int) TypedValue.applyDimension(1, resizedMaxHeight, mraidView.displayMetrics);
-        // The container is full width (-1 is MATCH_PARENT) and only as tall as the resized height.
-        viewGroup.setLayoutParams(new FrameLayout.LayoutParams(-1, applyDimension2));
+        // The container is full width (-1 is MATCH_PARENT) and only as tall as the resized height,
+        // in the layout params of its own parent's type (frame-type ones when it has none).
+        ViewGroup.LayoutParams containerParams = viewGroup.getLayoutParams() != null
+                ? viewGroup.getLayoutParams() : new FrameLayout.LayoutParams(-1, -1);
+        containerParams.width = -1;
+        containerParams.height = applyDimension2;
+        viewGroup.setLayoutParams(containerParams);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(applyDimension, applyDimension2);
         // Gravity 17 is CENTER, so the ad sits centered in the full-width container.
         layoutParams.gravity = 17;

@@ -52,8 +52,8 @@ public class WebAdListener implements MraidEvents.Listener {
     @Override
     public void onJump(String url) {
         AdJsonUtils.log("InnerSDK", "onJump :" + url);
-        // Navigations to ":data:text" URLs are ignored entirely.
-        if (url.startsWith(":data:text")) {
+        // Navigations to "data:text" URLs are ignored entirely.
+        if (url.startsWith("data:text")) {
             return;
         }
         // A jump with no prior click is not followed. It is reported once as AUTO_JUMP, with the

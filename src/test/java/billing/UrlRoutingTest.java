@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -53,7 +54,8 @@ public class UrlRoutingTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 return path.startsWith("/r") ? new MockResponse().setResponseCode(302).setHeader("Location", path + "0")
-                        : path.equals("/s") ? new MockResponse().setResponseCode(301).setHeader("Location", "/end") : new MockResponse();
+                        : path.equals("/s") ? new MockResponse().setResponseCode(301).setHeader("Location", "/end")
+                        : path.equals("/n") ? new MockResponse().setResponseCode(302) : new MockResponse();
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -131,7 +133,15 @@ public class UrlRoutingTest {
 
         open(base + "/end", false);
         open("http://127.0.0.1:1/closed", true);
-        assertEquals(List.of("unhandled NOOP", "unhandled NOOP"), heard.subList(2, 4));
+        // a redirect without a Location fails the same way, with no crash on the worker
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        open(base + "/n", true);
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(List.of(), crashes);
+        assertEquals(List.of("unhandled NOOP", "unhandled NOOP", "unhandled NOOP"), heard.subList(2, 5));
     }
 
     @Test

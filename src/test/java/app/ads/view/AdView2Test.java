@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import ads.mraid.core.view.DisplayController;
 import ads.mraid.core.view.MraidView.ViewState;
@@ -156,6 +158,10 @@ public class AdView2Test {
 
     @Test
     public void mraidCommandsChangeTheViewStateOrAnswerWithTheirProperty() throws Exception {
+        LinearLayout row = new LinearLayout(activity);
+        ((ViewGroup) adView.getParent()).removeView(adView);
+        row.addView(adView);
+        activity.setContentView(row);
         adView.loadAd(payload("<script src='mraid.js'></script>"));
         ShadowLooper.idleMainLooper();
         ads.mraid.core.view.MraidView view = (ads.mraid.core.view.MraidView) adView.core.mraidView;
@@ -181,6 +187,7 @@ public class AdView2Test {
         assertTrue(js(view, "mraid://resize").contains("state: 'resized'"));
         assertEquals(100, view.getLayoutParams().width);
         assertEquals(100, view.currentPosition.width());
+        assertEquals(5, ((LinearLayout.LayoutParams) adView.getLayoutParams()).leftMargin);
         assertEquals("javascript:window.mraidbridge.fireErrorEvent('getMaxSize', 'Unsupported action getMaxSize');",
                 js(view, "mraid://getMaxSize"));
 
@@ -209,6 +216,13 @@ public class AdView2Test {
         assertEquals(0, controller.resizeBounds.w);
         assertSame(adView, view.getParent());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerWithoutTrackersLoads() {
+        adView.loadAd("{\"a\":\"ad-1\",\"adm\":{\"type\":\"html\",\"html\":\"<p>ad</p>\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("loaded"), heard);
     }
 
     @Test

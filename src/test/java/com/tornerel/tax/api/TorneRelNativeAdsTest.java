@@ -137,13 +137,16 @@ public class TorneRelNativeAdsTest {
         container.addView(headline);
         container.addView(new ImageView(activity));
         container.addView(media);
+        TextView body = new TextView(activity);
+        container.addView(body);
         Map<String, View> clickable = new HashMap<>();
         clickable.put("headline", headline);
         clickable.put("media", media);
-        mapper.trackViews(container, clickable, new HashMap<>());
+        mapper.trackViews(container, clickable, Map.of("body", body));
         assertTrue(media.getChildAt(0) instanceof MediaView);
         wait(3);
         assertEquals(1, impressions.get());
+        tap(body);
         tap(headline);
         assertEquals(1, clicks.get());
         assertEquals(1, server.count("GET /click", 1));

@@ -80,8 +80,9 @@ public class CaerulusUnifiedNativeAdMapper extends UnifiedNativeAdMapper {
                 frameLayout.addView(mediaView);
             }
 
+            // Views AdMob marks as non-clickable are kept out of the click list.
             for (Map.Entry<String, View> entry : nonClickableAssetViews.entrySet()) {
-                clickViewList.add(entry.getValue());
+                clickViewList.remove(entry.getValue());
             }
 
             nativeAds.registerViewForInteraction((ViewGroup) containerView, imageView, mediaView, clickViewList);
