@@ -546,6 +546,9 @@ public class AdSdkConfig {
                             } else {
                                 jSONObject = jSONObject.getJSONObject(split[i]);
                             }
+                        } else {
+                            // a missing step ends the walk with no value
+                            break;
                         }
                         i++;
                     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import billing.StringDecoder;
 
 public class CacheStore {
-    public static CacheStore _CacheStore = null;
+    public static volatile CacheStore _CacheStore = null;
     public static final String PREF_NAME = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );

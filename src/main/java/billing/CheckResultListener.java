@@ -108,18 +108,14 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                         // The result is encrypted with a key built from encryptKey's bytes, then
                         // encoded, before it is written.
                         String key = AdSdkConfig.CRYPTO_KEY;
-                        String encoded = null;
-                        // If this step throws, encoded stays null. The write below then fails into
-                        // the outer catch, so setConfigReady is not reached.
-                        try {
-                            encoded = AdJsonUtils.encode(AdJsonUtils.encrypt(AdJsonUtils.decodeKey(key.getBytes()), result.getBytes()));
-                        } catch (Exception e) {
-                        }
+                        // If this step throws, the outer catch takes it before the file is opened,
+                        // so the stored config stays and setConfigReady is not reached.
+                        String encoded = AdJsonUtils.encode(AdJsonUtils.encrypt(AdJsonUtils.decodeKey(key.getBytes()), result.getBytes()));
                         // Opening the path this way replaces the existing file content instead of
                         // appending to it.
-                        FileOutputStream fileOutputStream = new FileOutputStream(configPath);
-                        fileOutputStream.write(encoded.getBytes());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(configPath)) {
+                            fileOutputStream.write(encoded.getBytes());
+                        }
                         // Ready is set only after the file has been written and closed without an
                         // exception.
                         AdSdkConfig.setConfigReady(true);

@@ -28,7 +28,7 @@ public class DeviceIdProvider {
         String did = CacheStore.getInstance().getString(context, CACHE_NAME, CACHE_KEY);
         if (TextUtils.isEmpty(did)) {
             // the shared file copy is only used while the permission check passes
-            if (context.checkCallingPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
                 File file = new File(deviceIdFile);
                 if (file.exists()) {
                     try {
@@ -62,7 +62,7 @@ public class DeviceIdProvider {
                     }
                     did = generateDeviceId(context);
                     try {
-                        if (context.checkCallingPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
+                        if (context.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
                             FileOutputStream outputStream = new FileOutputStream(file);
                             outputStream.write(did.getBytes());
                             outputStream.close();

@@ -170,9 +170,8 @@ public class EventLogger {
 
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ParamResolver.getInstance().resolve(StringDecoder.decode(new byte[]{}, new byte[]{})));
             String extraKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-            this.state.e();
             // a null value removes the key from the payload
-            payload.put(extraKey, null);
+            payload.put(extraKey, this.state.e());
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().resolveDeviceId(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().bridgeDeviceId(context));
             String language = Locale.getDefault().getLanguage();

@@ -27,6 +27,10 @@ public class EventStore {
     }
 
     public int delete(List<EventManager.Record> list) {
+        // No record, nothing to delete.
+        if (list.isEmpty()) {
+            return 0;
+        }
         SQLiteDatabase db = helper.getWritableDatabase();
         int count = list.size();
         String selection = unmask(new byte[] { }, new byte[] { -36, 55 }, 8);

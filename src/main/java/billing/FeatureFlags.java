@@ -73,9 +73,10 @@ public class FeatureFlags {
                 reader = new InputStreamReader(input, srcCharset);
                 StringBuilder buffer = new StringBuilder();
                 BufferedReader bufferedReader = new BufferedReader(reader);
-                String s;
-                while ((s = bufferedReader.readLine()) != null) {
-                    buffer.append(s);
+                char[] chunk = new char[1024];
+                int n;
+                while ((n = bufferedReader.read(chunk)) != -1) {
+                    buffer.append(chunk, 0, n);
                 }
                 return buffer.toString();
             } catch (Exception | Error e) {

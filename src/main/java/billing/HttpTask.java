@@ -72,6 +72,7 @@ public class HttpTask implements Runnable {
                     stream.write(body);
                 }
                 stream.flush();
+                stream.close();
 
                 int code = connection.getResponseCode();
                 if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE) {

@@ -48,7 +48,7 @@ public class RewardCallback implements HttpUtil.ResponseCallback {
                         }
                     } catch (JSONException e) {
                         adapter.activity.adListener.onRewardFailed();
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 } else {
                     adapter.activity.adListener.onRewardFailed();

@@ -2,6 +2,7 @@ package billing;
 
 import com.tornerel.tax.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -18,14 +19,14 @@ public class StreamHashUtil {
 
 
     public static String readToString(InputStream in) {
-        try {
-            StringBuilder sb = new StringBuilder();
+        try (InputStream input = in) {
+            // The bytes are decoded once, so a character split between two reads stays whole.
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int l;
-            while ((l = in.read(b)) > 0) {
-                sb.append(new String(b, 0, l));
+            while ((l = input.read(b)) > 0) {
+                sb.write(b, 0, l);
             }
-            in.close();
             return sb.toString();
         } catch (Exception e) {
             byte[] tagBytes = {};

@@ -2,15 +2,18 @@ package billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +87,26 @@ public class EventReportTest {
             Thread.sleep(100);
         }
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void resendPassEndsSoALaterOneCanStart() throws Exception {
+        FileCache cache = FileCache.getInstance(context);
+        cache.scheduleRetry();
+        for (int i = 0; i < 50 && cache.scheduler != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(cache.scheduler);
+        assertFalse(cache.running);
+    }
+
+    @Test
+    public void streamsAreReadWholeAndAnEmptyDeleteDeletesNothing() {
+        String text = "a".repeat(1023) + "\u00e9\nline 2\n";
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        assertEquals(text, FeatureFlags.readText(new ByteArrayInputStream(bytes), StandardCharsets.UTF_8));
+        assertEquals(new String(bytes), StreamHashUtil.readToString(new ByteArrayInputStream(bytes)));
+        assertEquals(0, new EventStore().delete(Collections.emptyList()));
     }
 
     @Test

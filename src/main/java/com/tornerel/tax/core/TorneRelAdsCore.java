@@ -35,7 +35,7 @@ public class TorneRelAdsCore {
     public int lgpdConsent = -1;
     public boolean testMode;
     public boolean initialized;
-    public static TorneRelAdsCore instance;
+    public static volatile TorneRelAdsCore instance;
     public AdsCoreState dataFlyer;
     public static AtomicBoolean dataDirectorySuffixSet;
 

@@ -139,9 +139,10 @@ public class TaxVideoActivityTest {
         assertEquals(1, rewards.get());
         valid.onResult(200, "OK", "{\"is_valid\":false}");
         valid.onResult(200, "OK", "");
+        valid.onResult(200, "OK", "not json");
         valid.onResult(500, "Error", "");
         assertEquals(1, rewards.get());
-        assertEquals(3, rewardFailures.get());
+        assertEquals(4, rewardFailures.get());
     }
 
     @Test
