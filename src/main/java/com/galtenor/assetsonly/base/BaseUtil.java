@@ -615,7 +615,7 @@ public class BaseUtil {
                         vercode = Integer.valueOf(br.readLine());
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
             } finally {
                 try {
                     if (br != null) br.close();

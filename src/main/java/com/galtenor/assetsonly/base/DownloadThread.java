@@ -56,6 +56,8 @@ public class DownloadThread extends Thread {
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                         conn.disconnect();
                         conn = NetworkUtil.openConnection(url, context);
+                        conn.setConnectTimeout(60 * 1000);
+                        conn.setReadTimeout(60 * 1000);
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         if (localSize == conn.getContentLength() && task.verify()) {
                             task.status = 4;
@@ -85,7 +87,8 @@ public class DownloadThread extends Thread {
                         p = np;
                     }
                 }
-                if (!task.verify()) {
+                // a cancelled download stays cancelled, so the retry loop ends
+                if (task.status != 3 && !task.verify()) {
                     task.status = 5;
                 } else {
                     if (task.status != 3) {
@@ -106,6 +109,9 @@ public class DownloadThread extends Thread {
                     }
                     if (out != null) {
                         out.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
 

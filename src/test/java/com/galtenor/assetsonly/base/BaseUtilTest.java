@@ -104,6 +104,15 @@ public class BaseUtilTest {
     }
 
     @Test
+    public void versionAssetThatIsNoNumberFallsBackToThePackageInfo() throws Exception {
+        Context app = SdkTestSupport.freshApp();
+        File jar = new File(app.getCacheDir(), "module.jar");
+        Files.write(jar.toPath(), SdkTestSupport.zip("assets/lebian/LEBIAN_VERCODE.MF", "abc"));
+        // the jar is no package, so no step finds a version
+        assertEquals(0, BaseUtil.getInstance(app).readApkVersionCode(jar.getPath(), false, true));
+    }
+
+    @Test
     public void md5OfFilesAndStrings() throws Exception {
         Context app = SdkTestSupport.freshApp();
         File file = new File(app.getCacheDir(), "abc");

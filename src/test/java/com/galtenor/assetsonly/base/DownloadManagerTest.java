@@ -14,7 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -56,6 +61,24 @@ public class DownloadManagerTest {
         assertEquals(4, task.status);
         assertEquals(CONTENT, new String(Files.readAllBytes(new File(task.savePath).toPath()), StandardCharsets.UTF_8));
         assertEquals(4, DownloadManager.getInstance().getStatus("ok"));
+    }
+
+    @Test
+    public void cancelledDownloadStopsWithoutARetry() throws Exception {
+        MockWebServer slow = new MockWebServer();
+        slow.enqueue(new MockResponse().setBody(new Buffer().write(new byte[65536])).throttleBody(4096, 100, TimeUnit.MILLISECONDS));
+        slow.start(InetAddress.getByName("127.0.0.1"), 0);
+        File target = new File(app.getFilesDir(), "new/main/cancel.jar");
+        DownloadTask task = new DownloadTask("cancel", slow.url("/m.jar").toString(), CONTENT_MD5, target.getPath(), finished::add, null);
+        DownloadManager.getInstance().enqueue(task, app);
+        for (int i = 0; i < 100 && target.length() == 0; i++) {
+            Thread.sleep(20);
+        }
+        task.status = 3;
+        assertEquals(task, finished.poll(10, TimeUnit.SECONDS));
+        assertEquals(3, task.status);
+        assertEquals(1, slow.getRequestCount());
+        slow.shutdown();
     }
 
     @Test
