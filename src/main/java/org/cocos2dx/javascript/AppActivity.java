@@ -1308,8 +1308,10 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         SDKWrapper.getInstance().onResume();
         Adjust.onResume();
-        // Relies on evieInit having run in onCreate.
-        mEvieBilling.resumeInAppPay();
+        // Set by evieInit in onCreate; an instance that is not the task root has none.
+        if (mEvieBilling != null) {
+            mEvieBilling.resumeInAppPay();
+        }
     }
 
     @Override

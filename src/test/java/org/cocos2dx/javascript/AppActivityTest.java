@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -85,6 +87,13 @@ public class AppActivityTest {
         for (String line : lines) {
             assertTrue("missing: " + line + "\nin:\n" + output, output.contains(line + System.lineSeparator()));
         }
+    }
+
+    @Test
+    public void secondInstanceThatIsNotTheTaskRootJustFinishes() {
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.setup().get().isFinishing());
     }
 
     @Test
