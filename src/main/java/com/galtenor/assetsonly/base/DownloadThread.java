@@ -61,7 +61,6 @@ public class DownloadThread extends Thread {
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         if (localSize == conn.getContentLength() && task.verify()) {
                             task.status = 4;
-                            conn.disconnect();
                             break;
                         } else {
                             file.delete();
@@ -95,7 +94,6 @@ public class DownloadThread extends Thread {
                         task.status = 4;
                     }
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 AppLog.log(TAG, "url=" + task.url);
                 if(task.status != 3) {
