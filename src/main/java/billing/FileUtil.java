@@ -2,6 +2,7 @@ package billing;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 public final class FileUtil {
@@ -48,14 +49,13 @@ public final class FileUtil {
 
         return file;
     }
-    public static void write(String content, File dirPath, String name, boolean append) {
+    public static void write(String content, File dirPath, String name, boolean append) throws IOException {
         byte[] contentBytes = content.getBytes();
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(createFile(dirPath, name, true), append);
             fileOutputStream.write(contentBytes);
             fileOutputStream.flush();
-        } catch (Exception | Error e) {
         } finally {
             try {
                 fileOutputStream.close();
