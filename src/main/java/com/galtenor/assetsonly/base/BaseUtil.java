@@ -861,53 +861,51 @@ public class BaseUtil {
         String sep = File.separator;
         if (!folder.endsWith(sep)) folder = folder + sep;
 
-        ZipFile zip = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> entries = zip.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            byte data[] = new byte[BUFFER];
-            if (entry.isDirectory()) {
+        try (ZipFile zip = new ZipFile(zipFile)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                byte data[] = new byte[BUFFER];
+                if (entry.isDirectory()) {
+                    String name = entry.getName();
+                    // Any entry name containing "../" aborts the whole extraction with an IOException.
+                    // Entries extracted before it stay on disk.
+                    if (name.contains("../")) {
+                        throw new IOException("entry name contains illegal characters ../");
+                    }
+                    String path = folder + name;
+                    (new File(path)).mkdir();
+                    continue;
+                }
+
                 String name = entry.getName();
-                // Any entry name containing "../" aborts the whole extraction with an IOException.
-                // Entries extracted before it stay on disk.
                 if (name.contains("../")) {
                     throw new IOException("entry name contains illegal characters ../");
                 }
-                String path = folder + name;
-                (new File(path)).mkdir();
-                continue;
-            }
+                File dirFile = new File(folder + name);
+                File fileParent = dirFile.getParentFile();
+                fileParent.mkdirs();
 
-            String name = entry.getName();
-            if (name.contains("../")) {
-                throw new IOException("entry name contains illegal characters ../");
+                // Each entry is written to a ".tmp" file and renamed only after the copy is complete,
+                // so a file at the final name is never half written. The old file is deleted first
+                // because renameTo does not replace an existing target.
+                try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(folder + name + ".tmp"));
+                     BufferedInputStream zeis = new BufferedInputStream(zip.getInputStream(entry))) {
+                    int count;
+                    while ((count = zeis.read(data, 0, BUFFER)) != -1) {
+                        dest.write(data, 0, count);
+                    }
+                    dest.flush();
+                }
+                String name2 = entry.getName();
+                if (name2.contains("../")) {
+                    throw new IOException("entry name contains illegal characters ../");
+                }
+                File destFile = new File(folder + name2);
+                destFile.delete();
+                new File(folder + name + ".tmp").renameTo(destFile);
             }
-            File dirFile = new File(folder + name);
-            File fileParent = dirFile.getParentFile();
-            fileParent.mkdirs();
-
-            // Each entry is written to a ".tmp" file and renamed only after the copy is complete,
-            // so a file at the final name is never half written. The old file is deleted first
-            // because renameTo does not replace an existing target.
-            BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(folder + name + ".tmp"));
-            BufferedInputStream zeis = new BufferedInputStream(zip.getInputStream(entry));
-            int count;
-            while ((count = zeis.read(data, 0, BUFFER)) != -1) {
-                dest.write(data, 0, count);
-            }
-            dest.flush();
-            dest.close();
-
-            zeis.close();
-            String name2 = entry.getName();
-            if (name2.contains("../")) {
-                throw new IOException("entry name contains illegal characters ../");
-            }
-            File destFile = new File(folder + name2);
-            destFile.delete();
-            new File(folder + name + ".tmp").renameTo(destFile);
         }
-        zip.close();
     }
 
     private static void extractBackgroundImage(File zipFile, String name, String folder) throws IOException {

@@ -96,18 +96,17 @@ public class SdkJarManager implements Serializable {
             byte[] buffer = new byte[1024];
             String outputJar = sdkDir + jarName;
             try {
-                InputStream is = context.getAssets().open(jarName);
-                FileOutputStream fo = new FileOutputStream(outputJar + ".ext");
-                while (true) {
-                    int c = is.read(buffer);
-                    if (c <= 0) {
-                        break;
+                try (InputStream is = context.getAssets().open(jarName);
+                     FileOutputStream fo = new FileOutputStream(outputJar + ".ext")) {
+                    while (true) {
+                        int c = is.read(buffer);
+                        if (c <= 0) {
+                            break;
+                        }
+                        fo.write(buffer, 0, c);
                     }
-                    fo.write(buffer, 0, c);
+                    fo.flush();
                 }
-                fo.flush();
-                fo.close();
-                is.close();
                 File extJar = new File(outputJar + ".ext");
                 try {
                     new ZipFile(extJar).close();
