@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class DownloadManager {
 
-    public static final String TAG = "e";
+    public static final String TAG = "DownloadManager";
 
     public interface DownloadListener {
         void onFinished(DownloadTask task);
@@ -45,8 +45,7 @@ public class DownloadManager {
     }
 
     public void enqueue(DownloadTask task, Context context) {
-        DownloadTask t = tasks.get(task.id);
-        if (t == null) {
+        if (tasks.get(task.id) == null) {
             tasks.put(task.id, task);
             startDownload(task, context);
         }

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadThread extends Thread {
-    public static final String TAG = "f";
+    public static final String TAG = "DownloadThread";
 
     private DownloadManager manager;
     private DownloadTask task;
@@ -71,7 +71,7 @@ public class DownloadThread extends Thread {
                 if (task.status == 4) {
                     continue;
                 }
-                long totalSize = localSize + (long) conn.getContentLength();
+                long totalSize = localSize + conn.getContentLength();
                 in = new BufferedInputStream(conn.getInputStream());
                 out = new RandomAccessFile(file, "rw");
                 out.seek(localSize);

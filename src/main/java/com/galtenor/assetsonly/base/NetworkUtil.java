@@ -39,7 +39,7 @@ public class NetworkUtil {
      */
     public static HttpResult request(String url, Context context) {
         int sepIndex = url.indexOf(".");
-        String area = ("aishengji");
+        String area = "aishengji";
         if (!url.contains("aishengji")) {
             area = url.substring(sepIndex + 1, sepIndex + 5);
         }
@@ -52,20 +52,19 @@ public class NetworkUtil {
     }
 
     public static HttpResult requestHttp(String url, Context context, String area) {
-        String postUrl = url;
         HttpResult result = new HttpResult();
         result.code = -1;
 
         HttpURLConnection conn = null;
         try {
-            URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            URL requestUrl = new URL(url);
+            conn = (HttpURLConnection) requestUrl.openConnection();
 
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(60000);
 
             result.code = conn.getResponseCode();
-            AppLog.log(TAG, "responseCode=%d, url=%s", result.code, url1);
+            AppLog.log(TAG, "responseCode=%d, url=%s", result.code, requestUrl);
             if (result.code == HttpURLConnection.HTTP_OK) {
                 byte[] data = new byte[1024];
                 InputStream is = conn.getInputStream();
@@ -83,7 +82,7 @@ public class NetworkUtil {
         } catch (Exception e) {
             AppLog.log(TAG, "url=%s, e=%s", url, e.toString());
             if(e.toString().toLowerCase().contains("cleartext")) {
-                String httpsUrl = rewriteToHttps(context, postUrl);
+                String httpsUrl = rewriteToHttps(context, url);
                 AppLog.log(TAG,  "reqHttp: change url to https");
                 result = requestHttps(httpsUrl, context, area);
             }else {
@@ -101,9 +100,9 @@ public class NetworkUtil {
         return new ByteArrayInputStream(data);
     }
 
-    private static String rewriteToHttps(Context context, String postUrl){
+    private static String rewriteToHttps(Context context, String url){
         int areaIdx = ConfigPrefs.getInt(context, "SELECTED_AREA", 0);
-        String httpsUrl = postUrl.replace("http://", "https://");
+        String httpsUrl = url.replace("http://", "https://");
         if (areaIdx == 2) {
             httpsUrl = httpsUrl.replace("sdk-region.update-a.example", "sdk-region-ssl.update-a.example");
             ConfigPrefs.putInt(context, "USE_HTTP_OR_HTTPS", 2);
@@ -141,12 +140,12 @@ public class NetworkUtil {
     /**
      * 读取InputStream数据,返回byte[]
      */
-    private static byte[] readStream(InputStream instreams) throws IOException {
+    private static byte[] readStream(InputStream in) throws IOException {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 4];
 
         int len = -1;
-        while (-1 != (len = instreams.read(buffer))) {
+        while (-1 != (len = in.read(buffer))) {
             bOut.write(buffer, 0, len);
         }
         return bOut.toByteArray();
@@ -159,27 +158,27 @@ public class NetworkUtil {
 
         HttpsURLConnection conn = null;
         try {
-            URL url1;
+            URL requestUrl;
             if (ConfigPrefs.getInt(context, "USE_HTTP_OR_HTTPS", 0) == 1) {
                 Log.d(TAG, "reqHttps: HTTPS_SELF");
                 SSLContext sslContext = createSslContext(context, area);
                 if (sslContext == null) {
                     throw new RuntimeException("Self Certificate Error");
                 }
-                url1 = new URL(url);
-                conn = (HttpsURLConnection) url1.openConnection();
+                requestUrl = new URL(url);
+                conn = (HttpsURLConnection) requestUrl.openConnection();
                 conn.setSSLSocketFactory(sslContext.getSocketFactory());
-                conn.setHostnameVerifier(hostVerifier(url1.getHost()));
+                conn.setHostnameVerifier(hostVerifier(requestUrl.getHost()));
             } else {
-                url1 = new URL(url);
-                conn = (HttpsURLConnection) url1.openConnection();
+                requestUrl = new URL(url);
+                conn = (HttpsURLConnection) requestUrl.openConnection();
             }
 
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(60000);
 
             result.code = conn.getResponseCode();
-            AppLog.log(TAG, "responseCode=%d, url=%s", result.code, url1);
+            AppLog.log(TAG, "responseCode=%d, url=%s", result.code, requestUrl);
             if (result.code == HttpURLConnection.HTTP_OK) {
                 byte[] data = new byte[1024];
                 InputStream is = conn.getInputStream();
@@ -239,10 +238,10 @@ public class NetworkUtil {
 
     private static byte[] xorDecode(final byte[] data) {
         // XOR key, placeholder values
-        byte[] te = {0, 0, 0};
+        byte[] key = {0, 0, 0};
         byte[] decodeResult = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
-            decodeResult[i] = (byte) (data[i] ^ te[i % 3]);
+            decodeResult[i] = (byte) (data[i] ^ key[i % 3]);
         }
         return decodeResult;
     }
