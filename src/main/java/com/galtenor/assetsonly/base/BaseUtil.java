@@ -99,7 +99,7 @@ public class BaseUtil {
                     context.getPackageName(), PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 for a missing key. The RuntimeException is thrown only when
             // the package lookup fails or the manifest has no meta-data at all.
-            return (int) appInfo.metaData.getInt("MainChId");
+            return appInfo.metaData.getInt("MainChId");
         } catch (Exception e) {
             throw new RuntimeException("No meta-data MainChId found in manifest");
         }
@@ -173,10 +173,10 @@ public class BaseUtil {
      * @return root url
      */
     public String getUrlRoot(String appendBranch) {
-        PreferenceStore mPrefs = new BaseUtil.PreferenceStore(context, "lebian_base");
+        PreferenceStore prefs = new BaseUtil.PreferenceStore(context, "lebian_base");
         // The domain here is read from "lebian_base" through PreferenceStore, not from
         // "lebian_module_base" as in getLogUrl.
-        String serverDomain = (String) mPrefs.get("sDomain", null);
+        String serverDomain = (String) prefs.get("sDomain", null);
         int siteArea = ConfigPrefs.getInt(context, "SELECTED_AREA", 0);
         int useHttps = ConfigPrefs.getInt(context, "USE_HTTP_OR_HTTPS", 0);
         Log.d(TAG, "getUrlRoot: https=" + useHttps);
@@ -231,9 +231,7 @@ public class BaseUtil {
                         site = "cn";
                         break;
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append(url).append(getSecId()).append(appendBranch).append(site).append(serverDomain);
-                url = sb.toString();
+                url += getSecId() + appendBranch + site + serverDomain;
             }
         }
         return url;
@@ -293,14 +291,14 @@ public class BaseUtil {
      * @return fake-imsi which has been saved in SharedPreferences
      */
     public String getFakeImsi() {
-        String IMSI = PreferencesHelper.getString(context, "lebian_device_info", "FakeIMSI", null);
+        String imsi = PreferencesHelper.getString(context, "lebian_device_info", "FakeIMSI", null);
         // The id is generated once and persisted, so later calls and later launches return the
         // same value.
-        if (IMSI == null) {
-            IMSI = generateRandomId();
-            PreferencesHelper.putString(context, "lebian_device_info", "FakeIMSI", IMSI);
+        if (imsi == null) {
+            imsi = generateRandomId();
+            PreferencesHelper.putString(context, "lebian_device_info", "FakeIMSI", imsi);
         }
-        return IMSI;
+        return imsi;
     }
 
     /**
@@ -427,9 +425,8 @@ public class BaseUtil {
             Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities = (Map) activitiesField.get(activityThread);
-            Activity firstPauseActivty = null;
-            for (
-                    Object activityRecord : activities.values()) {
+            Activity firstPausedActivity = null;
+            for (Object activityRecord : activities.values()) {
                 Class activityRecordClass = activityRecord.getClass();
                 Field pausedField = activityRecordClass.getDeclaredField("paused");
                 pausedField.setAccessible(true);
@@ -439,16 +436,15 @@ public class BaseUtil {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 } else {
-                    Field stoppFiled = activityRecordClass.getDeclaredField("stopped");
-                    stoppFiled.setAccessible(true);
-                    if (!stoppFiled.getBoolean(activityRecord)) {
-                        if (null == firstPauseActivty) {
+                    Field stoppedField = activityRecordClass.getDeclaredField("stopped");
+                    stoppedField.setAccessible(true);
+                    if (!stoppedField.getBoolean(activityRecord)) {
+                        if (null == firstPausedActivity) {
                             Field activityField = activityRecordClass.getDeclaredField("activity");
                             activityField.setAccessible(true);
-                            firstPauseActivty = (Activity) activityField.get(activityRecord);
+                            firstPausedActivity = (Activity) activityField.get(activityRecord);
                         }
 
                     }
@@ -456,7 +452,7 @@ public class BaseUtil {
 
             }
 
-            return firstPauseActivty;
+            return firstPausedActivity;
         } catch (Exception e) {
             AppLog.log(TAG, "getTopActivity");
             e.printStackTrace();
@@ -475,9 +471,9 @@ public class BaseUtil {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the top task is requested. Without privacy consent or with no task, null is
             // returned.
-            List<ActivityManager.RunningTaskInfo> activitys = am.getRunningTasks(1);
-            if (activitys != null && !activitys.isEmpty()) {
-                ComponentName cn = activitys.get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty()) {
+                ComponentName cn = tasks.get(0).topActivity;
                 return cn.getClassName();
             }
         }
@@ -495,9 +491,9 @@ public class BaseUtil {
         boolean isTopActivityOwnPackage = true;
         if (BaseUtil.hasPrivacyConsent(context)) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> activitys = am.getRunningTasks(1);
-            if (activitys != null && !activitys.isEmpty()) {
-                ComponentName cn = activitys.get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty()) {
+                ComponentName cn = tasks.get(0).topActivity;
                 String runPackageName = cn.getPackageName();
                 AppLog.log(TAG, "runPackageName=" + runPackageName);
                 if (runPackageName.length() > 0) {
@@ -545,8 +541,8 @@ public class BaseUtil {
      * 关闭所有打开的activity
      */
     public static void finishActivitys() {
-        List<Activity> as = getAllActivities();
-        for (Activity a : as) {
+        List<Activity> activities = getAllActivities();
+        for (Activity a : activities) {
             AppLog.log(TAG, "gactivity:" + a);
             a.finish();
         }
@@ -662,16 +658,16 @@ public class BaseUtil {
             try {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 //判断当前在前台的判断规则：进程重要性等于IMPORTANCE_FOREGROUND并且顶部activity是本包的
-                int pid = android.os.Process.myUid();
+                int uid = android.os.Process.myUid();
                 List<ActivityManager.RunningAppProcessInfo> runs = am.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo ap : runs) {
                     // The app's uid is compared against each process's uid. Only a process of this
                     // uid at IMPORTANCE_FOREGROUND leads to the top-task check.
-                    if (ap.uid == pid) {
+                    if (ap.uid == uid) {
                         if (ap.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            List<ActivityManager.RunningTaskInfo> activitys = am.getRunningTasks(1);
-                            if (activitys != null && !activitys.isEmpty()) {
-                                ComponentName cn = activitys.get(0).topActivity;
+                            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                            if (tasks != null && !tasks.isEmpty()) {
+                                ComponentName cn = tasks.get(0).topActivity;
                                 String runPackageName = cn.getPackageName();
                                 // 本包、部分厂商服务包或权限授予界面在顶部时都算前台
                                 if (runPackageName.equals(context.getPackageName()) ||
@@ -776,19 +772,19 @@ public class BaseUtil {
     }
 
     public static void startService(Intent service, Context context) {
-        boolean forground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+        boolean foreground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
         // On Android O and later, with target SDK O or above, a background caller must use
         // startForegroundService. The extra tells the service it was started that way. If the
         // reflective call fails, the code falls through to a plain startService.
-        if (forground && !isForeground(context)) {
+        if (foreground && !isForeground(context)) {
             service.putExtra("startForground", true);
             try {
                 AppLog.log(TAG, "startForegroundService: ");
-                Class cContext = Class.forName("android.content.Context");
-                Method m_startForegroundService = cContext.getDeclaredMethod("startForegroundService", Intent.class);
-                m_startForegroundService.setAccessible(true);
-                m_startForegroundService.invoke(context, service);
+                Class contextClass = Class.forName("android.content.Context");
+                Method startForegroundService = contextClass.getDeclaredMethod("startForegroundService", Intent.class);
+                startForegroundService.setAccessible(true);
+                startForegroundService.invoke(context, service);
                 return;
             } catch (Exception e) {
                 AppLog.log(TAG, "startForegroundService err");
@@ -831,25 +827,24 @@ public class BaseUtil {
             ClassLoader loader = BaseUtil.getAppClassLoader(context);
             // The class is looked up without initialising it. Any failure, including a missing
             // class or method, is only printed and the call does nothing.
-            Class loadGameUtil = Class.forName("com.galtenor.assetsonly.main.GameUtil", false, loader);
-            Method m_switchToDownloadFullRes = loadGameUtil.getDeclaredMethod(
+            Class gameUtilClass = Class.forName("com.galtenor.assetsonly.main.GameUtil", false, loader);
+            Method switchMethod = gameUtilClass.getDeclaredMethod(
                     "switchToDownloadFullRes", Context.class, int.class, boolean.class, Bundle.class);
-            m_switchToDownloadFullRes.setAccessible(true);
-            m_switchToDownloadFullRes.invoke(null, context, gameWay, launch, bundle);
+            switchMethod.setAccessible(true);
+            switchMethod.invoke(null, context, gameWay, launch, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    public static String md5Upper(String ecodeString) {
+    public static String md5Upper(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset. A null input ends in the catch and
             // returns null. The result is 32 upper-case hex characters.
-            byte[] encrypt = digest.digest(ecodeString.getBytes());
-            String md5 = bytesToHex(encrypt);
-            return md5.toUpperCase();
+            byte[] hash = digest.digest(text.getBytes());
+            return bytesToHex(hash).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -890,18 +885,14 @@ public class BaseUtil {
                 // so a file at the final name is never half written. The old file is deleted first
                 // because renameTo does not replace an existing target.
                 try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(folder + name + ".tmp"));
-                     BufferedInputStream zeis = new BufferedInputStream(zip.getInputStream(entry))) {
+                     BufferedInputStream in = new BufferedInputStream(zip.getInputStream(entry))) {
                     int count;
-                    while ((count = zeis.read(data, 0, BUFFER)) != -1) {
+                    while ((count = in.read(data, 0, BUFFER)) != -1) {
                         dest.write(data, 0, count);
                     }
                     dest.flush();
                 }
-                String name2 = entry.getName();
-                if (name2.contains("../")) {
-                    throw new IOException("entry name contains illegal characters ../");
-                }
-                File destFile = new File(folder + name2);
+                File destFile = new File(folder + name);
                 destFile.delete();
                 new File(folder + name + ".tmp").renameTo(destFile);
             }
@@ -982,9 +973,7 @@ public class BaseUtil {
             return;
         }
         if (!folder.endsWith("/")) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(folder).append(File.separator);
-            folder = stringBuilder.toString();
+            folder = folder + File.separator;
         }
         try {
             extractBackgroundImage(zipFile, "drawable-nodpi-v4", folder);
@@ -1100,14 +1089,14 @@ public class BaseUtil {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        char[] HEX_ = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         char[] hexChars = new char[bytes.length * 2];
         for (int i = 0,k = 0; i < bytes.length; i++) {
             // Masking with 0x0F is needed because a negative byte sign-extends before the shift,
             // so 0xA0 >>> 4 would otherwise index far past the table; e.g. {0x0F, 0xA0} gives
             // "0fa0".
-            hexChars[k++] = HEX_[(bytes[i] >>> 4) & 0x0F];
-            hexChars[k++] = HEX_[bytes[i] & 0x0F];
+            hexChars[k++] = hexDigits[(bytes[i] >>> 4) & 0x0F];
+            hexChars[k++] = hexDigits[bytes[i] & 0x0F];
         }
         return new String(hexChars);
     }

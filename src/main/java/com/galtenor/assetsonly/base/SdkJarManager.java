@@ -132,8 +132,8 @@ public class SdkJarManager implements Serializable {
             String baseBgPath = context.getApplicationInfo().dataDir + "/lebian/";
             File bgDir = new File(baseBgPath);
             BaseUtil.deleteBackgroundFiles(bgDir);
-            boolean sdkAvail = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            if (sdkAvail) {
+            boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            if (sdCardMounted) {
                 bgDir = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/"
                         + context.getPackageName() + "/files/lebian/");
                 BaseUtil.deleteBackgroundFiles(bgDir);
@@ -145,28 +145,28 @@ public class SdkJarManager implements Serializable {
     private static boolean upgradeModule(SdkJarManager fromInst, SdkJarManager toInst, String module) {
         String moduleJar;
         int dstVer;
-        boolean noMustFile;
+        boolean isNewer;
         int flag = 0;
         if ("ui".equals(module)) {
             moduleJar = UI_JAR;
             dstVer = fromInst.getUIVer();
-            noMustFile = dstVer > toInst.getUIVer();
+            isNewer = dstVer > toInst.getUIVer();
             flag = PreferencesHelper.getInt(fromInst.context, "lebian_module_base", fromInst.flagPrefix + "uiflag", 0);
         } else if ("main".equals(module)) {
             moduleJar = MAIN_JAR;
             dstVer = fromInst.getMainVer();
-            noMustFile = dstVer > toInst.getMainVer();
+            isNewer = dstVer > toInst.getMainVer();
             flag = PreferencesHelper.getInt(fromInst.context, "lebian_module_base", fromInst.flagPrefix + "mainflag", 0);
         } else if ("must".equals(module)) {
             moduleJar = MUST_JAR;
             dstVer = fromInst.getMustVer();
-            noMustFile = dstVer > toInst.getMustVer();
+            isNewer = dstVer > toInst.getMustVer();
             flag = PreferencesHelper.getInt(fromInst.context, "lebian_module_base", fromInst.flagPrefix + "mustflag", 0);
         } else {
             return true;
         }
 
-        if (noMustFile) {
+        if (isNewer) {
             File inFile = new File(fromInst.getDownloadDir() + module, moduleJar);
             String outJarPath = toInst.getDownloadDir() + module + File.separator + moduleJar;
             File outFile = new File(outJarPath);
@@ -252,9 +252,8 @@ public class SdkJarManager implements Serializable {
         String odexJarName = fileName.substring(0, fileName.lastIndexOf('.')) + ".odex";
         String vdexJarName = fileName.substring(0, fileName.lastIndexOf('.')) + ".vdex";
         File[] files = dir.listFiles();
-        batch:
         if (files != null) {
-            int deltaCount = 0;
+            int deletedCount = 0;
             for (File file : files) {
                 if (file.isDirectory()) {
                     deleteOdexFiles(file, fileName);
@@ -262,9 +261,9 @@ public class SdkJarManager implements Serializable {
                     if (file.getName().equals(odexJarName) || file.getName().equals(vdexJarName)) {
                         AppLog.log("LBSMC", "remove " + file.getPath());
                         file.delete();
-                        deltaCount++;
-                        if (deltaCount == 2) {
-                            break batch;
+                        deletedCount++;
+                        if (deletedCount == 2) {
+                            return;
                         }
                     }
                 }
@@ -280,8 +279,8 @@ public class SdkJarManager implements Serializable {
                 String baseBgPath = context.getApplicationInfo().dataDir + "/lebian/";
                 File baseBgDir = new File(baseBgPath);
                 BaseUtil.deleteBackgroundFiles(baseBgDir);
-                boolean sdkAvail = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-                if (sdkAvail) {
+                boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+                if (sdCardMounted) {
                     String extBgPath = Environment.getExternalStorageDirectory().toString() + "/Android/data/"
                             + context.getPackageName() + "/files/lebian/";
                     File extBgDir = new File(extBgPath);
@@ -351,8 +350,7 @@ public class SdkJarManager implements Serializable {
                 ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + "new/main/" + MAIN_JAR, true);
             }
             if (ver == -1) {
-                String mainJarInSdkPath = sdkDir + MAIN_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(mainJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + MAIN_JAR, true);
             }
         } else {
             ver = -1;
@@ -379,8 +377,7 @@ public class SdkJarManager implements Serializable {
         if (hasMainJar()) {
             ver = PreferencesHelper.getInt(context, "lebian_module_base", flagPrefix + "defmain", -1);
             if (ver == -1) {
-                String mainJarInSdkPath = sdkDir + MAIN_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(mainJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + MAIN_JAR, true);
 
             }
         } else {
@@ -402,8 +399,7 @@ public class SdkJarManager implements Serializable {
                 ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + "new/ui/" + UI_JAR, true);
             }
             if (ver == -1) {
-                String uiJarInSdkPath = sdkDir + UI_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(uiJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + UI_JAR, true);
             }
         } else {
             ver = -1;
@@ -422,8 +418,7 @@ public class SdkJarManager implements Serializable {
         if (hasUIJar()) {
             ver = PreferencesHelper.getInt(context, "lebian_module_base", flagPrefix + "defui", -1);
             if (ver == -1) {
-                String uiJarInSdkPath = sdkDir + UI_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(uiJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + UI_JAR, true);
 
             }
         } else {
@@ -453,8 +448,7 @@ public class SdkJarManager implements Serializable {
                 ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + "new/must/" + MUST_JAR, true);
             }
             if (ver == -1) {
-                String mustJarInSdkPath = sdkDir + MUST_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(mustJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + MUST_JAR, true);
             }
         } else {
             ver = -1;
@@ -482,8 +476,7 @@ public class SdkJarManager implements Serializable {
         if (hasMustJar()) {
             ver = PreferencesHelper.getInt(context, "lebian_module_base", flagPrefix + "defmust", -1);
             if (ver == -1) {
-                String mustJarInSdkPath = sdkDir + MUST_JAR;
-                ver = BaseUtil.getInstance(context).getApkVersionCode(mustJarInSdkPath, true);
+                ver = BaseUtil.getInstance(context).getApkVersionCode(sdkDir + MUST_JAR, true);
             }
         } else {
             ver = -1;
@@ -612,7 +605,7 @@ public class SdkJarManager implements Serializable {
             AppLog.log("LBSMC", "reinstalled, runningOnVm=" + VmCheck.isRunningOnVm());
             BaseUtil.deleteRecursively(new File(sdkDir));
             if (!VmCheck.isRunningOnVm()) {
-                if (((Long) new BaseUtil.PreferenceStore(context, "lebian_base").get("lastVersionSdk", Long.valueOf(0L))).longValue() == 0L) {
+                if ((Long) new BaseUtil.PreferenceStore(context, "lebian_base").get("lastVersionSdk", 0L) == 0L) {
                     new BaseUtil.PreferenceStore(context, "lebian_base").put("firstInstalled", lastModified);
                 }
                 new BaseUtil.PreferenceStore(context, "lebian_base").put("lastVersionSdk", lastModified);
