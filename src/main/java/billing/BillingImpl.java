@@ -16,22 +16,15 @@ import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzu;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Runs one in-app purchase flow at a time, plus the product query. Its state lives in plain
@@ -249,74 +242,16 @@ public class BillingImpl implements EvieBilling, BillingService.BillingCallbacks
             throw new IllegalArgumentException("verifyUrl has wrong format");
         }
 
-        // build the Retrofit instance for the purchase service
-        n.v platform = n.v.a;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        // HttpUrl.get throws IllegalArgumentException for schemes other than http and https, even
-        // when java.net.URL accepted them.
-        HttpUrl httpUrl = HttpUrl.get(baseUrl);
-        Objects.requireNonNull(httpUrl, "baseUrl == null");
-        List<String> pathSegments = httpUrl.pathSegments();
-        // A host-only URL parses to a single empty path segment, so this trailing-slash check
-        // always passes for the base built above.
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-        }
-        converterFactories.add(new n.f0.b.k_2());
+        // build the Retrofit instance for the purchase service; its callbacks run on the main thread
         Gson gson = new Gson();
-        converterFactories.add(new n.f0.a.a_2(gson));
-        Objects.requireNonNull(client, "client == null");
-        Executor callbackExecutor = platform.a();
-        ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-        n.i_2 defaultCallAdapterFactory = new n.i_2(callbackExecutor);
-        allCallAdapterFactories.addAll(platform.b
-                ? Arrays.asList(new n.e_2.a_2[]{n.g_2.a, defaultCallAdapterFactory})
-                : Collections.singletonList(defaultCallAdapterFactory));
-        // The capacity matches exactly what is added. For example, 2 converters plus n.c plus one
-        // platform converter gives 4.
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.b ? 1 : 0));
-        allConverterFactories.add(new n.c());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.b ? Collections.singletonList(n.r.a) : Collections.emptyList());
-        n.a0 purchaseRequest = new n.a0(client, httpUrl, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(allCallAdapterFactories), callbackExecutor, false);
-
-        // validate the service interface before creating the proxy
-        if (!PurchaseService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        // A breadth-first walk over PurchaseService and every interface it extends. A type
-        // parameter anywhere in that tree is rejected.
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(PurchaseService.class);
-        while (!deque.isEmpty()) {
-            Class candidate = (Class) deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != PurchaseService.class) {
-                    message.append(" which is an interface of ");
-                    message.append(PurchaseService.class.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        if (purchaseRequest.g) {
-            n.v methodPlatform = n.v.a;
-            for (Method method : PurchaseService.class.getDeclaredMethods()) {
-                // Static methods are never passed on. Default methods are skipped only when
-                // methodPlatform.b is set.
-                if (!(methodPlatform.b && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    purchaseRequest.b(method);
-                }
-            }
-        }
-
-        // The proxy is created only after every check above has passed.
-        this.purchaseService = (PurchaseService) Proxy.newProxyInstance(PurchaseService.class.getClassLoader(),
-                new Class[]{PurchaseService.class}, new n.z(purchaseRequest, PurchaseService.class));
+        this.purchaseService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .callbackExecutor(handler::post)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(PurchaseService.class);
         this.verifyUrl = verifyUrl;
     }
 

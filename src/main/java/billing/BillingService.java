@@ -16,6 +16,7 @@ import com.google.android.gms.internal.play_billing.zzu;
 import com.google.common.collect.ImmutableList;
 
 import retry.AppExecutors;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -172,7 +173,7 @@ public class BillingService implements i.b.a.a.n_2 {
                             sku,
                             obfuscatedAccountId,
                             obfuscatedProfileId);
-                    n.d<VerifyResponse> verifyCall = purchaseService.verify(verifyUrl, request);
+                    Call<VerifyResponse> verifyCall = purchaseService.verify(verifyUrl, request);
 
                     AppExecutors callbackManager = AppExecutors.getInstance();
                     // The verify request is started off the calling thread.

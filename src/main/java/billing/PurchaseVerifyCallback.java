@@ -10,6 +10,7 @@ import retry.AppExecutors;
 import retry.DispatchTask;
 import retry.RetryRequestTask;
 import retry.RetryableCallback;
+import retrofit2.Call;
 
 /**
  * Turns verify server responses into shouldRetry and resultCode. retryVerify then either reposts
@@ -20,7 +21,7 @@ public class PurchaseVerifyCallback extends RetryableCallback {
     public final Purchase purchase;
     public final ResultCallback callback;
 
-    public PurchaseVerifyCallback(BillingService apService, n.d jcall, Purchase purchase, ResultCallback cb) {
+    public PurchaseVerifyCallback(BillingService apService, Call jcall, Purchase purchase, ResultCallback cb) {
         super(jcall);
         this.service = apService;
         this.purchase = purchase;
@@ -28,7 +29,7 @@ public class PurchaseVerifyCallback extends RetryableCallback {
     }
 
     @Override
-    public void onSuccess(n.d call, Object o) {
+    public void onSuccess(Call call, Object o) {
         VerifyResponse body = (VerifyResponse) o;
         VerifyResponsePayload payload = body.payload;
         // Retrying is the default; each branch below clears it only once a final code is set.
@@ -85,7 +86,7 @@ public class PurchaseVerifyCallback extends RetryableCallback {
     }
 
     @Override
-    public void onFailure(n.d call, Throwable e) {
+    public void onFailure(Call call, Throwable e) {
         Log.w(BillingService.TAG, "verify server failed:\n" + e);
         // A request failure keeps retrying until the limit, then ends with code 7.
         if (this.isRetryLimitReached()) {

@@ -3,6 +3,7 @@ package billing;
 import com.android.billingclient.api.Purchase;
 
 import retry.RetryCallbackAdapter;
+import retrofit2.Call;
 
 import java.util.Objects;
 
@@ -13,22 +14,22 @@ import java.util.Objects;
  */
 public final class VerifyStartTask implements Runnable {
     public final BillingService service;
-    public final n.d verifyCall;
+    public final Call verifyCall;
     public final Purchase purchase;
     public final ResultCallback callback;
 
     @Override
     public final void run() {
         BillingService service = this.service;
-        n.d verifyCall = this.verifyCall;
+        Call verifyCall = this.verifyCall;
         Purchase purchase = this.purchase;
         ResultCallback callback = this.callback;
         Objects.requireNonNull(service);
         PurchaseVerifyCallback verifyCallback = new PurchaseVerifyCallback(service, verifyCall, purchase, callback);
-        verifyCall.a(new RetryCallbackAdapter(verifyCall, verifyCallback));
+        verifyCall.enqueue(new RetryCallbackAdapter(verifyCall, verifyCallback));
     }
 
-    public VerifyStartTask(BillingService service, n.d verifyCall, Purchase purchase, ResultCallback callback) {
+    public VerifyStartTask(BillingService service, Call verifyCall, Purchase purchase, ResultCallback callback) {
         this.service = service;
         this.verifyCall = verifyCall;
         this.purchase = purchase;

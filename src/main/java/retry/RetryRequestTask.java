@@ -1,5 +1,7 @@
 package retry;
 
+import retrofit2.Call;
+
 /**
  * Repeats the request of source: a clone of its call is sent, and its outcome goes to callback.
  */
@@ -14,8 +16,8 @@ public final class RetryRequestTask implements Runnable {
 
     @Override
     public void run() {
-        n.d next = source.call.clone();
+        Call next = source.call.clone();
         source.call = next;
-        next.a(new RetryCallbackAdapter<>(next, callback));
+        next.enqueue(new RetryCallbackAdapter<>(next, callback));
     }
 }

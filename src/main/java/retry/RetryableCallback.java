@@ -1,5 +1,7 @@
 package retry;
 
+import retrofit2.Call;
+
 /**
  * Outcome of a request that may be repeated. Each reply goes to onSuccess or onFailure, which set
  * shouldRetry and resultCode; retryVerify then repeats the request or ends it. The limit is 3
@@ -10,13 +12,13 @@ public abstract class RetryableCallback {
     private static final int MAX_RETRIES = 3;
 
     /** The request last sent; a repeat sends a clone of it. */
-    public n.d call;
+    public Call call;
     public boolean shouldRetry;
     public int resultCode;
     public int retryCount;
     public long retryDelayMillis = 1000L;
 
-    protected RetryableCallback(n.d call) {
+    protected RetryableCallback(Call call) {
         this.call = call;
     }
 
@@ -25,10 +27,10 @@ public abstract class RetryableCallback {
     }
 
     /** A 2xx reply with its body. */
-    public abstract void onSuccess(n.d call, Object body);
+    public abstract void onSuccess(Call call, Object body);
 
     /** No reply, a reply that is not 2xx, or a body that does not map. */
-    public abstract void onFailure(n.d call, Throwable t);
+    public abstract void onFailure(Call call, Throwable t);
 
     public abstract void retryVerify();
 }
