@@ -11,6 +11,7 @@ import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 import com.nornetec.evie.EvieApp;
+import com.nornetec.evie.EvieAppImpl;
 import com.nornetec.evie.EvieOptions;
 import com.nornetec.evie.billing.BillingResponseListener;
 import com.nornetec.evie.billing.EvieBilling;
@@ -86,7 +87,7 @@ public class BillingImplTest {
         d.nextPurchases = null;
         d.setupResult = null;
         EvieOptions options = new EvieOptions.Builder().setApplicationId(APP_ID).setApiKey("key").setTestDevice(false).build();
-        EvieApp app = new i.d.a.a_2(RuntimeEnvironment.getApplication(), options);
+        EvieApp app = new EvieAppImpl(RuntimeEnvironment.getApplication(), options);
         app.registerComponent(EvieBilling.class, new BillingImpl(app));
         billing = app.get(EvieBilling.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
+import com.nornetec.evie.EvieAppImpl;
 import com.nornetec.evie.EvieOptions;
 import com.nornetec.evie.billing.BillingResponseListener;
 import com.nornetec.evie.billing.EvieBilling;
@@ -1063,17 +1064,17 @@ public class AppActivity extends Cocos2dxActivity {
 
         Application application = mAppActivity.getApplication();
         EvieOptions evieOptions = mAppActivity.mEvieOptions;
-        Object evieLock = i.d.a.a_2.a;
+        Object evieLock = EvieAppImpl.LOCK;
         Preconditions.checkNotNull(application, "Application cannot be null.");
         synchronized (evieLock) {
-            if (i.d.a.a_2.c == null) {
-                i.d.a.a_2.c = new i.d.a.a_2(application, evieOptions);
+            if (EvieAppImpl.instance == null) {
+                EvieAppImpl.instance = new EvieAppImpl(application, evieOptions);
                 Log.i("EvieAppImpl", "Initializing Apis");
             }
         }
-        i.d.a.a_2 evieApp;
+        EvieAppImpl evieApp;
         synchronized (evieLock) {
-            evieApp = i.d.a.a_2.c;
+            evieApp = EvieAppImpl.instance;
             if (evieApp == null) {
                 throw new IllegalStateException("EvieApp is not initialized, make sure to call EvieApp.initialize first.");
             }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import com.android.billingclient.api.Purchase;
 import com.galtenor.assetsonly.SdkTestSupport;
 import com.galtenor.assetsonly.server.UpdateServer;
+import com.nornetec.evie.EvieAppImpl;
 import com.nornetec.evie.billing.EvieBilling;
 
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public class AppActivityTest {
     @Before
     public void start() throws Exception {
         SdkTestSupport.freshApp();
-        i.d.a.a_2.c = null;
+        EvieAppImpl.instance = null;
         d.catalog.clear();
         d.owned.clear();
         d.nextResult = null;
@@ -138,7 +139,7 @@ public class AppActivityTest {
         d.catalog.add(product());
         assertHas(run("evieInit", "wait 50"), js("onQuerySkuDetails", "{\"code\":0,\"skuDetailsList\":[{\"name\":\"100 coins\","
                 + "\"sku\":\"" + SKU + "\",\"skuType\":\"inapp\",\"description\":\"a bag\",\"price\":\"$0.99\"}]}"));
-        ((d) ((BillingImpl) i.d.a.a_2.c.get(EvieBilling.class)).connectionManager.client).o = false;
+        ((d) ((BillingImpl) EvieAppImpl.instance.get(EvieBilling.class)).connectionManager.client).o = false;
         assertHas(run("evieInit", "wait 2000"), js("onQuerySkuDetails", "{\"code\":1,\"retCode\":1005,\"errMsg\":\"Feature is not supported.\"}"));
     }
 

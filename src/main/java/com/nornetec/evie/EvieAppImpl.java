@@ -1,26 +1,23 @@
-package i.d.a;
+package com.nornetec.evie;
 
 import android.app.Application;
-
-import com.nornetec.evie.EvieApp;
-import com.nornetec.evie.EvieOptions;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The EvieApp implementation. AppActivity.evieInit keeps one instance in c, created under the lock
- * a. It holds the application and options it was built with, and one component per class.
+ * The EvieApp implementation. AppActivity.evieInit keeps one instance in instance, created under
+ * LOCK. It holds the application and options it was built with, and one component per class.
  */
-public class a_2 implements EvieApp {
-    public static final Object a = new Object();
-    public static a_2 c;
+public class EvieAppImpl implements EvieApp {
+    public static final Object LOCK = new Object();
+    public static EvieAppImpl instance;
 
     private final Application application;
     private final EvieOptions options;
     private final Map<Class<?>, Object> components = new ConcurrentHashMap<>();
 
-    public a_2(Application application, EvieOptions options) {
+    public EvieAppImpl(Application application, EvieOptions options) {
         this.application = application;
         this.options = options;
     }
