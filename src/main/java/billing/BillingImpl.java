@@ -38,9 +38,9 @@ public class BillingImpl implements EvieBilling, BillingService.BillingCallbacks
      * onSetupFinished acts only in STATE_INIT_QUERY or STATE_PENDING_PAY. In STATE_NONE a
      * connection result is logged and dropped.
      */
-    private static final int STATE_NONE = 1;
-    private static final int STATE_INIT_QUERY = 2;
-    private static final int STATE_PENDING_PAY = 3;
+    static final int STATE_NONE = 1;
+    static final int STATE_INIT_QUERY = 2;
+    static final int STATE_PENDING_PAY = 3;
 
     public final Handler handler;
     public String applicationId;
@@ -189,9 +189,8 @@ public class BillingImpl implements EvieBilling, BillingService.BillingCallbacks
     public final void queryAndConsumePurchases(ResultCallback<Integer> callback) {
         Log.i(TAG, "query and consume all purchases");
         ProductsResultHandler resultHandler = new ProductsResultHandler(this, callback);
-        i.b.a.a.c client = connectionManager.client;
-        SkuListCallback queryListener = new SkuListCallback(resultHandler);
-        i.b.a.a.d billingClient = (i.b.a.a.d) client;
+        PurchasesQueryListener queryListener = new PurchasesQueryListener(resultHandler);
+        i.b.a.a.d billingClient = (i.b.a.a.d) connectionManager.client;
         // query owned in-app purchases on the billing client
         if (!billingClient.a()) {
             queryListener.a(i.b.a.a.z.h, zzu.zzl());

@@ -29,7 +29,7 @@ import java.util.Objects;
  * retries are posted to the main-looper handler.
  */
 public class BillingService implements i.b.a.a.n_2 {
-    public static final String TAG = "e.d0";
+    public static final String TAG = "BillingService";
     public final BillingCallbacks listener;
     public final i.b.a.a.c client;
     public final BillingImpl billing;
@@ -68,7 +68,7 @@ public class BillingService implements i.b.a.a.n_2 {
             i.b.a.a.h_2 params = new i.b.a.a.h_2();
             params.a = token;
             runWhenConnected(
-                    new ConsumeRetryTask2(this, params, retries, purchase, result, callback),
+                    new ConsumePurchaseTask(this, params, retries, purchase, result, callback),
                     null);
         }
     }
@@ -156,7 +156,7 @@ public class BillingService implements i.b.a.a.n_2 {
                     String purchaseToken = purchase.d();
                     // Only the first product id is sent. get(0) throws for a purchase that has
                     // none.
-                    String sku = (String) ((ArrayList<String>) purchase.c()).get(0);
+                    String sku = purchase.c().get(0);
                     // Empty fields are only logged, and the request is still sent.
                     if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(purchaseToken) || TextUtils.isEmpty(sku)) {
                         Log.w(TAG, "orderId, purchaseToken or sku is empty");
@@ -175,9 +175,9 @@ public class BillingService implements i.b.a.a.n_2 {
                             obfuscatedProfileId);
                     Call<VerifyResponse> verifyCall = purchaseService.verify(verifyUrl, request);
 
-                    AppExecutors callbackManager = AppExecutors.getInstance();
+                    AppExecutors executors = AppExecutors.getInstance();
                     // The verify request is started off the calling thread.
-                    callbackManager.backgroundExecutor.execute(new VerifyStartTask(this, verifyCall, purchase, countdown));
+                    executors.backgroundExecutor.execute(new VerifyStartTask(this, verifyCall, purchase, countdown));
                 } else {
                     // Without a verify URL or service, the purchase is consumed unverified with
                     // code 1002.
@@ -218,20 +218,20 @@ public class BillingService implements i.b.a.a.n_2 {
         }
         // play_pass_subs products are exempt from the same-type and same-package checks. With the
         // single product built here, both loops always pass.
-        String pT = "play_pass_subs";
+        String playPassSubs = "play_pass_subs";
         i.b.a.a.f_2.a_2 firstParams = productDetailsParamsList.get(0);
         for (int index = 0; index < productDetailsParamsList.size(); index++) {
             i.b.a.a.f_2.a_2 params = productDetailsParamsList.get(index);
             if (params == null) {
                 throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
             }
-            if (index != 0 && !params.a.d.equals(firstParams.a.d) && !params.a.d.equals(pT)) {
+            if (index != 0 && !params.a.d.equals(firstParams.a.d) && !params.a.d.equals(playPassSubs)) {
                 throw new IllegalArgumentException("All products should have same ProductType.");
             }
         }
         String packageName = firstParams.a.b();
         for (i.b.a.a.f_2.a_2 params : productDetailsParamsList) {
-            if (!firstParams.a.d.equals(pT) && !params.a.d.equals(pT) && !packageName.equals(params.a.b())) {
+            if (!firstParams.a.d.equals(playPassSubs) && !params.a.d.equals(playPassSubs) && !packageName.equals(params.a.b())) {
                 throw new IllegalArgumentException("All products must have the same package name.");
             }
         }
@@ -271,9 +271,9 @@ public class BillingService implements i.b.a.a.n_2 {
             this.runWhenConnected(new ResetTask(this), new QueryResultHandler(this, retries));
         } else {
             if (billingResult != null) {
-                ((BillingImpl) this.listener).onSetupFinished(billingResult.a, billingResult.b);
+                this.listener.onSetupFinished(billingResult.a, billingResult.b);
             } else {
-                ((BillingImpl) this.listener).onSetupFinished(6, null);
+                this.listener.onSetupFinished(6, null);
             }
         }
     }
@@ -285,7 +285,7 @@ public class BillingService implements i.b.a.a.n_2 {
     public final void querySkuDetails(final String skuType, List<String> skus, final i.b.a.a.l_2 listener, final int retries) {
         Log.d(TAG, "start query sku. retries " + retries);
 
-        ArrayList<i.b.a.a.o.b> pList = new ArrayList<>();
+        ArrayList<i.b.a.a.o.b> products = new ArrayList<>();
         Iterator<String> skuIterator = skus.iterator();
 
         while (skuIterator.hasNext()) {
@@ -300,14 +300,14 @@ public class BillingService implements i.b.a.a.n_2 {
             } else if (productBuilder.b == null) {
                 throw new IllegalArgumentException("Product type must be provided.");
             } else {
-                pList.add(new i.b.a.a.o.b(productBuilder));
+                products.add(new i.b.a.a.o.b(productBuilder));
             }
         }
 
         i.b.a.a.o.a_2 paramsBuilder = new i.b.a.a.o.a_2();
-        if (!pList.isEmpty()) {
+        if (!products.isEmpty()) {
             HashSet<String> subTypes = new HashSet<>();
-            Iterator<i.b.a.a.o.b> productIterator = pList.iterator();
+            Iterator<i.b.a.a.o.b> productIterator = products.iterator();
 
             while (productIterator.hasNext()) {
                 i.b.a.a.o.b product = productIterator.next();
@@ -319,7 +319,7 @@ public class BillingService implements i.b.a.a.n_2 {
             if (subTypes.size() > 1) {
                 throw new IllegalArgumentException("All products should be of the same product type.");
             } else {
-                paramsBuilder.a = zzu.zzk(pList);
+                paramsBuilder.a = zzu.zzk(products);
                 i.b.a.a.o queryParams = new i.b.a.a.o(paramsBuilder);
                 runWhenConnected(new QueryProductDetailsTask(this, queryParams, retries, skuType, skus, listener), new RetryDelayHandler(this, retries, skuType, skus, listener));
             }

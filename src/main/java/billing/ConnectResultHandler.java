@@ -10,13 +10,12 @@ public final class ConnectResultHandler implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         Integer errCode = (Integer) obj;
-        BillingImpl billingImpl = this.billing;
         // Code 0 finishes the flow as success. Any other code schedules RetryConnectTask after 10
         // ms.
         if (errCode == 0) {
-            billingImpl.reportError(0, null);
+            billing.reportError(0, null);
         } else {
-            billingImpl.handler.postDelayed(new RetryConnectTask(billingImpl), 10L);
+            billing.handler.postDelayed(new RetryConnectTask(billing), 10L);
         }
     }
 

@@ -7,14 +7,12 @@ public final class CountdownCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object o) {
-        int[] remaining = this.remaining;
-        ResultCallback next = this.next;
-        Integer integer = (Integer) o;
+        Integer code = (Integer) o;
         // remaining is shared by every callback in one batch. next fires once, on the call that
         // brings it to zero, with that call's code. A count starting at 0 would never fire.
         remaining[0]--;
         if (remaining[0] == 0) {
-            next.onResult(integer);
+            next.onResult(code);
         }
     }
 

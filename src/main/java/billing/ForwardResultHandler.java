@@ -14,8 +14,7 @@ public final class ForwardResultHandler implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        BillingImpl billingImpl = this.billing;
         // The value must be an Integer. Any other type throws ClassCastException.
-        billingImpl.reportError((Integer) obj, null);
+        billing.reportError((Integer) obj, null);
     }
 }

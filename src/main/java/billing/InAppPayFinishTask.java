@@ -16,43 +16,36 @@ public final class InAppPayFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingImpl billingImpl = this.billing;
-        int errCode = this.code;
-        String msg = this.msg;
         // State 3 is an in-app payment. Only then are the pending verify task and both flags
         // cleared.
-        int payState = billingImpl.payState;
-        if (payState == 2) {
+        if (billing.payState == BillingImpl.STATE_INIT_QUERY) {
             Log.d("EeveeBillingImpl", "init query done");
-        } else if (payState == 3) {
+        } else if (billing.payState == BillingImpl.STATE_PENDING_PAY) {
             Log.d("EeveeBillingImpl", "in-app pay done");
-            billingImpl.handler.removeCallbacks(billingImpl.pendingTask);
-            billingImpl.isVerifying = false;
-            billingImpl.isPaused = false;
+            billing.handler.removeCallbacks(billing.pendingTask);
+            billing.isVerifying = false;
+            billing.isPaused = false;
         }
-        BillingResponseListener responseListener = billingImpl.listener;
+        BillingResponseListener responseListener = billing.listener;
         // Listeners are notified only in state 3. Results in state 2 reach no listener here.
-        if (responseListener != null && billingImpl.payState == 3) {
+        if (responseListener != null && billing.payState == BillingImpl.STATE_PENDING_PAY) {
             // 小于 10 的结果码表示支付完成，其余为支付错误
-            if (errCode < 10) {
-                BillingResponseListener finishListener;
+            if (code < 10) {
                 PurchaseDetailsImpl purchaseDetails;
                 // Only the first stored purchase is reported. An empty list gives null details.
-                if (!billingImpl.purchases.isEmpty()) {
-                    finishListener = billingImpl.listener;
-                    purchaseDetails = new PurchaseDetailsImpl(billingImpl.purchases.get(0));
+                if (!billing.purchases.isEmpty()) {
+                    purchaseDetails = new PurchaseDetailsImpl(billing.purchases.get(0));
                 } else {
-                    finishListener = billingImpl.listener;
                     purchaseDetails = null;
                 }
-                finishListener.onInAppPayFinished(errCode, purchaseDetails);
+                responseListener.onInAppPayFinished(code, purchaseDetails);
             } else {
-                responseListener.onInAppPayError(errCode, msg);
+                responseListener.onInAppPayError(code, msg);
             }
         }
         // Always returns to state 1 whatever the outcome, so the next flow starts from the same
         // state.
-        billingImpl.payState = 1;
+        billing.payState = BillingImpl.STATE_NONE;
     }
 
     public InAppPayFinishTask(BillingImpl billing, int errCode, String msg) {

@@ -16,11 +16,10 @@ public final class InitQueryHandler implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         Integer errCode = (Integer) obj;
-        BillingImpl billingImpl = this.billing;
         if (errCode == 1010) {
             Log.d("EeveeBillingImpl", "init query, no pending purchases");
         }
         // Every code, 1010 included, is passed on unchanged. Code 1010 only adds a log line.
-        billingImpl.reportError(errCode, null);
+        billing.reportError(errCode, null);
     }
 }

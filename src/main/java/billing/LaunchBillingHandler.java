@@ -3,7 +3,6 @@ package billing;
 import android.util.Log;
 
 import i.b.a.a.g_2;
-import i.b.b.a.a_2;
 
 /**
  * 启动支付页结果回调处理
@@ -14,13 +13,12 @@ public final class LaunchBillingHandler implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        BillingImpl billingImpl = this.billing;
         g_2 billingResult = (g_2) obj;
         // Only failures are handled: a zero code does nothing here, and a nonzero code reports
         // 1003.
         if (billingResult.a != 0) {
-            Log.e("EeveeBillingImpl", a_2.E("launch billing error. ").append(billingResult.b).toString());
-            billingImpl.reportError(1003, "launch billing error");
+            Log.e("EeveeBillingImpl", "launch billing error. " + billingResult.b);
+            billing.reportError(1003, "launch billing error");
         }
     }
 

@@ -14,8 +14,7 @@ public final class PurchaseErrorHandler implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        BillingImpl billingImpl = this.billing;
         // The callback value is ignored. Every call reports 1014 with no message.
-        billingImpl.reportError(1014, null);
+        billing.reportError(1014, null);
     }
 }

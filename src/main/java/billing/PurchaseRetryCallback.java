@@ -22,13 +22,6 @@ public final class PurchaseRetryCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object o) {
-        BillingService service = this.service;
-        int retries = this.retries;
-        android.app.Activity activity = this.activity;
-        i.b.a.a.k_2 productDetails = this.productDetails;
-        String accountId = this.accountId;
-        String profileId = this.profileId;
-        ResultCallback next = this.next;
         // The callback is expected to receive a g_2 result; any other object fails this cast.
         i.b.a.a.g_2 result = (i.b.a.a.g_2) o;
         BillingImpl billing = service.billing;

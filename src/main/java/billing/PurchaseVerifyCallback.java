@@ -21,11 +21,11 @@ public class PurchaseVerifyCallback extends RetryableCallback {
     public final Purchase purchase;
     public final ResultCallback callback;
 
-    public PurchaseVerifyCallback(BillingService apService, Call jcall, Purchase purchase, ResultCallback cb) {
-        super(jcall);
-        this.service = apService;
+    public PurchaseVerifyCallback(BillingService service, Call call, Purchase purchase, ResultCallback callback) {
+        super(call);
+        this.service = service;
         this.purchase = purchase;
-        this.callback = cb;
+        this.callback = callback;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class PurchaseVerifyCallback extends RetryableCallback {
             Log.w(BillingService.TAG, "verify purchase retries " + this.retryCount);
             // Reposts at most 3 times here, each after retryDelayMillis on the main handler, via
             // DispatchTask.
-            if (this.retryCount < 3) {
+            if (this.retryCount < MAX_RETRIES) {
                 this.retryCount++;
-                Log.d(RetryableCallback.TAG, "Retry Request for " + this.retryCount + " out of " + 3);
+                Log.d(RetryableCallback.TAG, "Retry Request for " + this.retryCount + " out of " + MAX_RETRIES);
                 AppExecutors executors = AppExecutors.getInstance();
                 RetryRequestTask retryTask = new RetryRequestTask(this, this);
                 executors.mainHandler.postDelayed(new DispatchTask(executors, retryTask), this.retryDelayMillis);

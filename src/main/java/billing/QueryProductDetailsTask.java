@@ -2,10 +2,8 @@ package billing;
 
 import com.google.android.gms.internal.play_billing.zzb;
 
-import i.b.a.a.c;
 import i.b.a.a.d;
 import i.b.a.a.g0;
-import i.b.a.a.g_2;
 import i.b.a.a.h0;
 import i.b.a.a.l_2;
 import i.b.a.a.o;
@@ -28,32 +26,19 @@ public final class QueryProductDetailsTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingService billingService = this.billing;
-        o productDetailsParams = this.request;
-        int i = this.attempt;
-        String str = this.productType;
-        List list = this.skuList;
-        l_2 skuDetailsResponseListener = this.callback;
-        c billingClient = billingService.client;
         // Every outcome, including the three local failures below, goes through this listener, so
         // all of them get the same retry handling.
-        RetryQueryListener retryQueryListener = new RetryQueryListener(billingService, i, str, list, skuDetailsResponseListener);
-        d clientImpl = (d) billingClient;
+        RetryQueryListener retryQueryListener = new RetryQueryListener(billing, attempt, productType, skuList, callback);
+        d clientImpl = (d) billing.client;
         // When the client reports not connected, the task fails at once with an empty list instead
         // of sending a request.
         if (!clientImpl.a()) {
-            g_2 billingResult = z.h;
-            ArrayList emptyList = new ArrayList<>();
-            retryQueryListener.a(billingResult, emptyList);
+            retryQueryListener.a(z.h, new ArrayList<>());
         } else if (!clientImpl.o) {
             zzb.zzo("BillingClient", "Querying product details is not supported.");
-            g_2 billingResult2 = z.m;
-            ArrayList emptyList2 = new ArrayList<>();
-            retryQueryListener.a(billingResult2, emptyList2);
-        } else if (clientImpl.g(new g0(clientImpl, productDetailsParams, retryQueryListener), 30000L, new h0(retryQueryListener), clientImpl.c()) == null) {
-            g_2 billingResult3 = clientImpl.e();
-            ArrayList emptyList3 = new ArrayList<>();
-            retryQueryListener.a(billingResult3, emptyList3);
+            retryQueryListener.a(z.m, new ArrayList<>());
+        } else if (clientImpl.g(new g0(clientImpl, request, retryQueryListener), 30000L, new h0(retryQueryListener), clientImpl.c()) == null) {
+            retryQueryListener.a(clientImpl.e(), new ArrayList<>());
         }
     }
 

@@ -14,11 +14,9 @@ public final class QueryResultHandler implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         g_2 billingResult = (g_2) obj;
-        BillingService billingService = this.billing;
-        int i = this.attempt;
         // Ignores the result's code and always schedules a reconnect after apiRetryDelayMills.
         // RetryInitTask then adds one to the attempt.
-        billingService.handler.postDelayed(new RetryInitTask(billingService, i, billingResult), billingService.billing.apiRetryDelayMills);
+        billing.handler.postDelayed(new RetryInitTask(billing, attempt, billingResult), billing.billing.apiRetryDelayMills);
     }
 
     public QueryResultHandler(BillingService billing, int attempt) {

@@ -13,7 +13,7 @@ public final class ResetTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((BillingImpl) this.billing.listener).onSetupFinished(0, null);
+        this.billing.listener.onSetupFinished(0, null);
     }
 
     public ResetTask(BillingService billing) {

@@ -11,17 +11,16 @@ public final class RetryConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingImpl billingImpl = this.billing;
         // Gives up with 1017 when retries are used up, verifying has stopped, or the flow is
         // paused.
-        if (billingImpl.retryCount >= billingImpl.verifyMaxRetry || !billingImpl.isVerifying || billingImpl.isPaused) {
+        if (billing.retryCount >= billing.verifyMaxRetry || !billing.isVerifying || billing.isPaused) {
             Log.w("EeveeBillingImpl", "max retries, finish flow");
-            billingImpl.reportError(1017, null);
+            billing.reportError(1017, null);
             return;
         }
-        billingImpl.retryCount++;
+        billing.retryCount++;
         // Each retry reruns the pending task after 10000 ms, and retryCount goes up by one each
         // time.
-        billingImpl.handler.postDelayed(billingImpl.pendingTask, 10000L);
+        billing.handler.postDelayed(billing.pendingTask, 10000L);
     }
 }

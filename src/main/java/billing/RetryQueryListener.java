@@ -23,17 +23,12 @@ public final class RetryQueryListener implements i.b.a.a.l_2 {
 
     @Override
     public final void a(i.b.a.a.g_2 billingResult, List skuDetailsList) {
-        BillingService service = this.connectionManager;
-        int retry = this.retryCount;
-        String productType = this.productType;
-        List skus = this.skus;
-        i.b.a.a.l_2 listener = this.listener;
         if (billingResult.a != 0) {
-            BillingImpl billing = service.billing;
+            BillingImpl billing = connectionManager.billing;
             // The limit is read at callback time, so changing apiMaxRetry affects retries already
             // in flight.
-            if (retry < billing.apiMaxRetry) {
-                service.handler.postDelayed(new RetryQueryTask(service, productType, skus, listener, retry), billing.apiRetryDelayMills);
+            if (retryCount < billing.apiMaxRetry) {
+                connectionManager.handler.postDelayed(new RetryQueryTask(connectionManager, productType, skus, listener, retryCount), billing.apiRetryDelayMills);
                 return;
             }
         }

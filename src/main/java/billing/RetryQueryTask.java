@@ -17,13 +17,8 @@ public final class RetryQueryTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingService billingService = this.billing;
-        String str = this.productType;
-        List list = this.skuList;
-        l_2 skuDetailsResponseListener = this.callback;
         // Attempt is raised here, so a task scheduled after attempt n queries as attempt n + 1.
-        int i = this.attempt + 1;
-        billingService.querySkuDetails(str, list, skuDetailsResponseListener, i);
+        billing.querySkuDetails(productType, skuList, callback, attempt + 1);
     }
 
     public RetryQueryTask(BillingService billing, String productType, List skuList,

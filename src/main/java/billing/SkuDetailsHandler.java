@@ -14,7 +14,6 @@ public final class SkuDetailsHandler implements i.b.a.a.l_2 {
 
     @Override
     public final void a(i.b.a.a.g_2 result, List list) {
-        BillingImpl billing = this.billing;
         Objects.requireNonNull(billing);
         if (result.a != 0) {
             Log.e("EeveeBillingImpl", "sku query error. " + result.b);

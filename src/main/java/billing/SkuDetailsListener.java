@@ -19,31 +19,28 @@ public final class SkuDetailsListener implements l_2 {
 
     @Override
     public final void a(g_2 result, List list) {
-        BillingImpl billingImpl = this.billing;
-        BillingResponseListener billingResponseListener = this.listener;
         // Any nonzero code is a failure and is reported to the listener as init error 1005 with
         // the result's message.
         if (result.a != 0) {
-            String str = result.b;
-            Log.e("EeveeBillingImpl", "Query sku details failed, error: " + str);
-            if (billingResponseListener != null) {
-                billingResponseListener.onInitError(1005, str);
+            String message = result.b;
+            Log.e("EeveeBillingImpl", "Query sku details failed, error: " + message);
+            if (listener != null) {
+                listener.onInitError(1005, message);
                 return;
             }
             return;
         }
         // Without a listener, the details are dropped and payState is left unchanged.
-        if (billingResponseListener != null) {
-            ArrayList<SkuDetails> arrayList = new ArrayList<>();
-            List<k_2> list2 = (List) list;
-            for (k_2 productDetails : list2) {
-                arrayList.add(new SkuDetailsImpl(productDetails));
+        if (listener != null) {
+            ArrayList<SkuDetails> skuDetails = new ArrayList<>();
+            for (k_2 productDetails : (List<k_2>) list) {
+                skuDetails.add(new SkuDetailsImpl(productDetails));
             }
             // State 2 marks an init query. InAppPayFinishTask checks it and notifies no listener
             // for this state.
-            billingImpl.payState = 2;
-            billingImpl.connectionManager.startConnection(0, null);
-            billingResponseListener.onInitDone(0, arrayList);
+            billing.payState = BillingImpl.STATE_INIT_QUERY;
+            billing.connectionManager.startConnection(0, null);
+            listener.onInitDone(0, skuDetails);
         }
     }
 

@@ -7,7 +7,6 @@ public final class VerifyRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingImpl billing = this.billing;
         // Runs a verification pass only while isVerifying is set and isPaused is clear. A purchase
         // update clears and sets these flags, so a queued run then does nothing.
         if (billing.isVerifying && !billing.isPaused) {

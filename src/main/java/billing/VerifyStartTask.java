@@ -20,10 +20,6 @@ public final class VerifyStartTask implements Runnable {
 
     @Override
     public final void run() {
-        BillingService service = this.service;
-        Call verifyCall = this.verifyCall;
-        Purchase purchase = this.purchase;
-        ResultCallback callback = this.callback;
         Objects.requireNonNull(service);
         PurchaseVerifyCallback verifyCallback = new PurchaseVerifyCallback(service, verifyCall, purchase, callback);
         verifyCall.enqueue(new RetryCallbackAdapter(verifyCall, verifyCallback));

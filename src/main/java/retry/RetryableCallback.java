@@ -9,7 +9,7 @@ import retrofit2.Call;
  */
 public abstract class RetryableCallback {
     public static final String TAG = "RetryableCallback";
-    private static final int MAX_RETRIES = 3;
+    public static final int MAX_RETRIES = 3;
 
     /** The request last sent; a repeat sends a clone of it. */
     public Call call;

@@ -3,20 +3,19 @@ package billing;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SkuListCallback implements i.b.a.a.m_2 {
+public final class PurchasesQueryListener implements i.b.a.a.m_2 {
     public final ResultCallback callback;
 
     @Override
     public final void a(i.b.a.a.g_2 result, List list) {
-        ResultCallback callback = this.callback;
-        ArrayList list1 = new ArrayList<>();
+        ArrayList purchases = new ArrayList<>();
         if (list.size() > 0) {
-            list1.addAll(list);
+            purchases.addAll(list);
         }
-        callback.onResult(list1);
+        callback.onResult(purchases);
     }
 
-    public SkuListCallback(ResultCallback callback) {
+    public PurchasesQueryListener(ResultCallback callback) {
         this.callback = callback;
     }
 }
