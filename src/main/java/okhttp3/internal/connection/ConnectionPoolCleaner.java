@@ -14,19 +14,18 @@ public final class ConnectionPoolCleaner implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		RealConnectionPool connectionPool = pool;
 
 		while (true) {
-			long waitNanos = connectionPool.cleanup(System.nanoTime());
+			long waitNanos = pool.cleanup(System.nanoTime());
 			if (waitNanos == -1) {
 				return;
 			}
 			if (waitNanos > 0) {
 				long waitMillis = waitNanos / 1000000L;
 				waitNanos -= (waitMillis * 1000000L);
-				synchronized (connectionPool) {
+				synchronized (pool) {
 					try {
-						connectionPool.wait(waitMillis, (int) waitNanos);
+						pool.wait(waitMillis, (int) waitNanos);
 					} catch (InterruptedException ignored) {
 					}
 				}

@@ -13,13 +13,12 @@ public final class WebSocketWriteLoop implements Runnable {
 
 	@Override
 	public final void run() {
-		RealWebSocket ws = webSocket;
 
 		try {
-			while (ws.writeOneFrame()) {
+			while (webSocket.writeOneFrame()) {
 			}
 		} catch (IOException e) {
-			ws.failWebSocket(e, null);
+			webSocket.failWebSocket(e, null);
 		}
 	}
 }

@@ -1,4 +1,4 @@
-package okhttp3;
+package app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,12 @@
-package okhttp3;
+package app.net;
 
 import java.util.Comparator;
-
-import okhttp3.CipherSuite;
 
 public final class CipherSuiteComparator implements Comparator<String> {
     public static final CipherSuiteComparator INSTANCE = new CipherSuiteComparator();
 
     @Override
     public final int compare(String a, String b) {
-        Comparator<String> comparator = CipherSuite.ORDER_BY_NAME;
         int max = Math.min(a.length(), b.length());
 
         // Locate the first index where the strings differ; the first 4 characters are not compared.
