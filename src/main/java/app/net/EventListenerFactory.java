@@ -11,7 +11,6 @@ public final class EventListenerFactory implements EventListener.Factory {
     }
 
     @Override public final EventListener create(Call call) {
-	    EventListener listener = EventListener.NONE;
 	    return delegate;
     }
 }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dns;
-import util.shared.text.bridge.JsBridge;
 
 public final class SystemDns implements Dns {
     public static final SystemDns INSTANCE = new SystemDns();
@@ -18,7 +17,7 @@ public final class SystemDns implements Dns {
             return Arrays.asList(InetAddress.getAllByName(hostname));
 
         } catch (NullPointerException e) {
-            UnknownHostException unknownHostException = new UnknownHostException(JsBridge.concat("Broken system behaviour for dns lookup of ", hostname));
+            UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
             unknownHostException.initCause(e);
             throw unknownHostException;
         }

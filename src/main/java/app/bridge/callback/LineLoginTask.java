@@ -1,6 +1,5 @@
 package app.bridge.callback;
 
-import org.cocos2dx.javascript.AppActivity;
 import util.shared.text.bridge.JsBridge;
 
 public final class LineLoginTask implements Runnable {
@@ -12,8 +11,6 @@ public final class LineLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        String socialId = message;
-        String spName = AppActivity.SP_NAME;
-        JsBridge.callJs("NativeReflex.onLineLogin('", socialId, "')");
+        JsBridge.callJs("NativeReflex.onLineLogin('", message, "')");
     }
 }

@@ -3,13 +3,10 @@ package app.bridge.callback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import org.cocos2dx.javascript.AppActivity;
-
 public final class LoginCompleteListener implements OnCompleteListener {
     public static final LoginCompleteListener INSTANCE = new LoginCompleteListener();
 
     @Override
     public final void onComplete(Task task) {
-        String spName = AppActivity.SP_NAME;
     }
 }

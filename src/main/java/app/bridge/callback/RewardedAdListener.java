@@ -7,7 +7,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class RewardedAdListener implements OnUserEarnedRewardListener {
-	public RewardedAdListener(RewardedAdLoadCallback mRewardCallback) {
+	public RewardedAdListener(RewardedAdLoadCallback rewardCallback) {
 	}
 
 	@Override

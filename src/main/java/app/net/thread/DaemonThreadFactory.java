@@ -2,8 +2,6 @@ package app.net.thread;
 
 import java.util.concurrent.ThreadFactory;
 
-import okhttp3.internal.Util;
-
 public final class DaemonThreadFactory implements ThreadFactory {
     public final String threadName;
 
@@ -19,7 +17,6 @@ public final class DaemonThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         Thread result = new Thread(runnable, threadName);
         result.setDaemon(daemon);
         return result;

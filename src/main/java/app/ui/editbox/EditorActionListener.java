@@ -14,9 +14,8 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView textView, int actionID, KeyEvent event) {
-		Cocos2dxEditBox.Cocos2dxEditText editBox = editText;
-		if (!editBox.a) {
-			editBox.this$0.hide();
+		if (!editText.a) {
+			editText.this$0.hide();
 		}
 		return false;
 	}

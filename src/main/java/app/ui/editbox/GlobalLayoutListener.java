@@ -16,29 +16,28 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
 	public void onGlobalLayout() {
 		Rect r = new Rect();
-		Cocos2dxEditBox.Cocos2dxEditText editBox = editText;
-		editBox.getWindowVisibleDisplayFrame(r);
+		editText.getWindowVisibleDisplayFrame(r);
 
-		int heightDiff = editBox.getRootView().getHeight() - (r.bottom - r.top);
+		int heightDiff = editText.getRootView().getHeight() - (r.bottom - r.top);
 		// Set f when the visible frame shrinks by more than g / 4;
 		// clear it and hide the edit box once it grows back.
-		if (heightDiff > editBox.g / 4) {
-			if (!editBox.f)
-				editBox.f = true;
-		} else if (editBox.f) {
-			editBox.f = false;
-			editBox.this$0.hide();
+		if (heightDiff > editText.g / 4) {
+			if (!editText.f)
+				editText.f = true;
+		} else if (editText.f) {
+			editText.f = false;
+			editText.this$0.hide();
 		}
 
 		// Position the edit text once, the first time the visible bottom differs from the root view height.
-		if (editBox.h == 0 && r.bottom != editBox.getRootView().getHeight()) {
-			editBox.h = r.bottom;
-			RelativeLayout.LayoutParams edittextLayoutParam = (RelativeLayout.LayoutParams)editBox.this$0.mEditText.getLayoutParams();
+		if (editText.h == 0 && r.bottom != editText.getRootView().getHeight()) {
+			editText.h = r.bottom;
+			RelativeLayout.LayoutParams edittextLayoutParam = (RelativeLayout.LayoutParams)editText.this$0.mEditText.getLayoutParams();
 
-			edittextLayoutParam.topMargin = editBox.h - editBox.getHeight();
+			edittextLayoutParam.topMargin = editText.h - editText.getHeight();
 
-			editBox.setLayoutParams(edittextLayoutParam);
-			editBox.requestLayout();
+			editText.setLayoutParams(edittextLayoutParam);
+			editText.requestLayout();
 		}
 	}
 }

@@ -63,7 +63,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginResult;
@@ -139,7 +138,7 @@ public class AppActivity extends Cocos2dxActivity {
     @SuppressLint("StaticFieldLeak")
     private static AppActivity mAppActivity;
 
-    private static final String perfKeyFirstLoginTime = "first_login_time";
+    private static final String prefKeyFirstLoginTime = "first_login_time";
 
     private static final String loginEventName = "login";
     private static final String requestReviewEventName = "request_review";
@@ -364,7 +363,7 @@ public class AppActivity extends Cocos2dxActivity {
                 Log.d(TAG, "request review flow success");
                 logEventSimple(PLATFORM_FIREBASE, acId, requestReviewEventName);
                 mReviewInfo = taskRequestReview.getResult();
-                mReviewManager.launchReviewFlow(mAppActivity, mReviewInfo).addOnCompleteListener(task1 -> {
+                mReviewManager.launchReviewFlow(mAppActivity, mReviewInfo).addOnCompleteListener(launchTask -> {
                     logEventSimple(PLATFORM_FIREBASE, acId, launchReviewEventName);
                     logEventSimple(PLATFORM_ADJUST, acId, launchReviewEventName);
                     Log.d(TAG, " launchReviewFlow success");
@@ -539,12 +538,10 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d(TAG, "JS calls requestLineLogin");
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             try {
-                AppActivity app = mAppActivity;
                 LineAuthenticationParams.c builder = new LineAuthenticationParams.c();
                 builder.a = Collections.singletonList(h_2.b);
-                String nonce = LINE_LOGIN_NONCE;
-                builder.b = nonce;
-                Intent loginIntent = q.e(app, LINE_CHANNEL_ID, builder.a());
+                builder.b = LINE_LOGIN_NONCE;
+                Intent loginIntent = q.e(mAppActivity, LINE_CHANNEL_ID, builder.a());
                 mAppActivity.startActivityForResult(loginIntent, LINE_REQUEST_CODE);
             } catch (Exception e) {
                 Log.e(TAG, "requestLineLogin exception", e);
@@ -766,9 +763,9 @@ public class AppActivity extends Cocos2dxActivity {
             // first login, and that overwrites it.
             long firstLaunchTime = 0;
             try {
-                firstLaunchTime = sharedPref.getLong(perfKeyFirstLoginTime, 0);
+                firstLaunchTime = sharedPref.getLong(prefKeyFirstLoginTime, 0);
             } catch (ClassCastException e) {
-                Log.w(TAG, perfKeyFirstLoginTime + " already exists with an incorrect long value");
+                Log.w(TAG, prefKeyFirstLoginTime + " already exists with an incorrect long value");
             }
             boolean isFirstLoginDay = true;
             if (firstLaunchTime > 0) {
@@ -789,7 +786,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
             if (isFirstLoginDay) {
                 long now = System.currentTimeMillis();
-                mAppActivity.sharedPreferences.edit().putLong(perfKeyFirstLoginTime, now).apply();
+                mAppActivity.sharedPreferences.edit().putLong(prefKeyFirstLoginTime, now).apply();
                 logEventSimple(PLATFORM_FIREBASE, userId, "login_0");
                 logEventSimple(PLATFORM_ADJUST, userId, "login_0");
             }
@@ -886,11 +883,11 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void init(String params) {
         Log.d(TAG, "JS calls init --- " + params);
-        String hotUpdateUrl;
+        String verifyUrl;
         try {
-            hotUpdateUrl = new JSONObject(params).getString("verifyUrl");
-            if (!TextUtils.isEmpty(hotUpdateUrl)) {
-                mAppActivity.mEvieBilling.setVerifyUrl(hotUpdateUrl);
+            verifyUrl = new JSONObject(params).getString("verifyUrl");
+            if (!TextUtils.isEmpty(verifyUrl)) {
+                mAppActivity.mEvieBilling.setVerifyUrl(verifyUrl);
             }
         } catch (JSONException e) {
             Log.e(TAG, "exception", e);
@@ -1034,7 +1031,7 @@ public class AppActivity extends Cocos2dxActivity {
                 boolean canUseLineApi = lineClient.l().d();
                 lineIsInit.set(true);
                 if (canUseLineApi) {
-                    String lineToken = ((LineAccessToken) lineClient.c().c()).getTokenString();
+                    String lineToken = lineClient.c().c().getTokenString();
                     mAppActivity.lineLastToken.set(lineToken);
                     mAppActivity.lineLastTokenResult.set(true);
                 } else {
@@ -1188,14 +1185,14 @@ public class AppActivity extends Cocos2dxActivity {
         double rate = 0.8;
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams((int) (300 * scale * rate), (int) (50 * scale * rate));
         adParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        AdView mAdView = new AdView(mAppActivity);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(AD_UNIT_BANNER);
-        mAdView.setBackgroundColor(Color.BLACK);
-        mAdView.setBackgroundColor(Color.TRANSPARENT);
-        mAppActivity.mFrameLayout.addView(mAdView, adParams);
+        AdView adView = new AdView(mAppActivity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(AD_UNIT_BANNER);
+        adView.setBackgroundColor(Color.BLACK);
+        adView.setBackgroundColor(Color.TRANSPARENT);
+        mAppActivity.mFrameLayout.addView(adView, adParams);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private static void showAdmobInterstitial() {
@@ -1402,7 +1399,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    private boolean onLineLoginResult(int requestCode, int resultCode, android.content.Intent data) {
+    private boolean onLineLoginResult(int requestCode, int resultCode, Intent data) {
         if (LINE_REQUEST_CODE == requestCode) {
             //如果請求碼是 LINE 登入回傳的會回傳 true
             LineLoginResult result;
