@@ -69,7 +69,7 @@ public class BrowserWebViewClient extends WebViewClient {
                     // Only OPEN_IN_APP_BROWSER keeps this browser open, loading the hint here.
                     // Every other action the router reports closes the browser.
                     if (action.equals(UrlHandlingAction.OPEN_IN_APP_BROWSER)) {
-                        browser.a.loadUrl(urlHint);
+                        browser.webView.loadUrl(urlHint);
                     } else {
                         browser.finish();
                     }

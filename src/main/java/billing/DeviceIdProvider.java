@@ -9,7 +9,6 @@ import com.tornerel.tax.log.LogUtil;
 
 import billing.AdJsonUtils;
 import billing.StringDecoder;
-import util.shared.text.bridge.JsBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +21,7 @@ public class DeviceIdProvider {
     public static final String CACHE_NAME = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String CACHE_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String storageDir = Environment.getExternalStorageDirectory() + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String deviceIdFile = JsBridge.start(storageDir).append(File.separator).append(StringDecoder.decode(new byte[]{}, new byte[]{})).toString();
+    public static final String deviceIdFile = storageDir + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static String getDeviceId(Context context) {
         String did = CacheStore.getInstance().getString(context, CACHE_NAME, CACHE_KEY);

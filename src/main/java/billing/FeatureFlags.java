@@ -17,7 +17,6 @@ import billing.HttpUtil;
 import billing.HttpExecutor;
 import billing.AdJsonUtils;
 import billing.StringDecoder;
-import util.shared.text.bridge.JsBridge;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -173,7 +172,7 @@ public class FeatureFlags {
         }
 
         if (target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || target.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + method + StringDecoder.decode(new byte[]{}, new byte[]{}) + target);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ad.adId);
@@ -188,7 +187,7 @@ public class FeatureFlags {
             HttpUtil.post(target, 2, null, jsonObject.toString(), new ReportCallback(
                     prefixId, context, target, jsonObject));
         } else {
-            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target);
         }
     }
 
@@ -239,7 +238,7 @@ public class FeatureFlags {
             HttpUtil.post(target, 2, null, jsonObject.toString(), new RewardCallback(
                     prefixId, listener, context, target, jsonObject));
         } else {
-            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(target).toString());
+            LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + target);
         }
     }
 
@@ -271,7 +270,7 @@ public class FeatureFlags {
             prefixId = "";
         }
         if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             final String finalPrefixId = prefixId;
             HttpUtil.get(url, 2, null, new HttpUtil.ResponseCallback() {
                 @Override
@@ -299,7 +298,7 @@ public class FeatureFlags {
                 }
             });
         } else {
-            LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+            LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
         }
     }
 
@@ -388,10 +387,10 @@ public class FeatureFlags {
                 prefixId = "";
             }
             if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(method).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+                LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + method + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
                 HttpUtil.get(url, 2, null, new ReportResultCallback(prefixId, context, url));
             } else {
-                LogUtil.iv(TAG, JsBridge.start(prefixId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(url).toString());
+                LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             }
         }
     }

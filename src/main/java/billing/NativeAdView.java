@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.log.LogUtil;
 import com.tornerel.tax.td.adx.open.TaxInnerMediaView;
@@ -68,7 +70,7 @@ public class NativeAdView extends ExtractTask {
                 return false;
             } else {
                 assets = parseAssets();
-                AdJsonUtils.log("InnerSDK", "parseAssets " + i.a.a.a_2.toJSONString(assets));
+                AdJsonUtils.log("InnerSDK", "parseAssets " + new Gson().toJson(assets));
                 if (validateAssets(assets)) {
                     success = true;
                     adListener.onAdLoaded();

@@ -16,7 +16,7 @@ public class PlayVideoCommand extends Command {
         // A missing or empty uri fires a PLAY_VIDEO error instead of starting the player.
         String url = this.params.get("uri");
         if (url != null && !url.equals("")) {
-            MraidVideoPlayerActivity.a(this.mraidView.getDisplayController().mraidView.getContext(), url);
+            MraidVideoPlayerActivity.start(this.mraidView.getDisplayController().mraidView.getContext(), url);
         } else {
             this.mraidView.fireEvent(ErrorAction.PLAY_VIDEO, "Video can't be played with null or empty URL");
         }

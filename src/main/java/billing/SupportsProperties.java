@@ -1,6 +1,5 @@
 package billing;
 
-import util.shared.text.bridge.JsBridge;
 
 public class SupportsProperties extends BridgeValue {
     public boolean sms;
@@ -11,17 +10,7 @@ public class SupportsProperties extends BridgeValue {
 
     @Override
     public String value() {
-        return JsBridge.start("supports: {sms: ")
-                .append(String.valueOf(sms))
-                .append(", tel: ")
-                .append(String.valueOf(tel))
-                .append(", calendar: ")
-                .append(String.valueOf(calendar))
-                .append(", storePicture: ")
-                .append(String.valueOf(storePicture))
-                .append(", inlineVideo: ")
-                .append(String.valueOf(inlineVideo))
-                .append("}")
-                .toString();
+        return "supports: {sms: " + sms + ", tel: " + tel + ", calendar: " + calendar
+                + ", storePicture: " + storePicture + ", inlineVideo: " + inlineVideo + "}";
     }
 }

@@ -1,6 +1,5 @@
 package billing;
 
-import util.shared.text.bridge.JsBridge;
 
 public class Viewable extends BridgeValue {
     public final boolean viewable;
@@ -11,6 +10,6 @@ public class Viewable extends BridgeValue {
 
     @Override
     public String value() {
-        return JsBridge.start("viewable: ").append(this.viewable ? "true" : "false").toString();
+        return "viewable: " + (this.viewable ? "true" : "false");
     }
 }

@@ -148,16 +148,16 @@ public class UrlRoutingTest {
     public void browserLoadsWebLinksItselfAndClosesForOthers() throws Exception {
         TaxBrowser browser = Robolectric.buildActivity(TaxBrowser.class,
                 new Intent(app, TaxBrowser.class).putExtra(TaxBrowser.EXTRA_URL, base + "/page")).setup().get();
-        assertEquals(base + "/page", shadowOf(browser.a).getLastLoadedUrl());
-        BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(browser.a).getWebViewClient();
-        client.onPageStarted(browser.a, base + "/page", null);
-        client.onPageFinished(browser.a, base + "/page");
+        assertEquals(base + "/page", shadowOf(browser.webView).getLastLoadedUrl());
+        BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(browser.webView).getWebViewClient();
+        client.onPageStarted(browser.webView, base + "/page", null);
+        client.onPageFinished(browser.webView, base + "/page");
         assertNotNull(browser.backButton.getDrawable());
 
-        assertTrue(client.shouldOverrideUrlLoading(browser.a, base + "/next"));
-        assertEquals(base + "/next", shadowOf(browser.a).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, base + "/next"));
+        assertEquals(base + "/next", shadowOf(browser.webView).getLastLoadedUrl());
         assertFalse(browser.isFinishing());
-        assertTrue(client.shouldOverrideUrlLoading(browser.a, "tel:1"));
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, "tel:1"));
         assertTrue(browser.isFinishing());
     }
 }

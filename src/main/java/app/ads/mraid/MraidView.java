@@ -9,9 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.tornerel.tax.td.common.util.TaxDataManager;
 
-import ad.engine.core.banner.mraid.bridge.MraidConstants;
 import billing.EventRecord;
-import util.shared.text.bridge.JsBridge;
 
 public class MraidView extends BaseWebView {
     public boolean viewable;
@@ -74,11 +72,6 @@ public class MraidView extends BaseWebView {
         }
     }
 
-    static {
-        // Reading the field initialises the constants class together with this one.
-        String tag = MraidConstants.TAG;
-    }
-
     private void setMraidViewable(boolean viewable) {
         // Only a real change reaches the listener, so repeated callbacks with the same visibility
         // are ignored.
@@ -101,14 +94,14 @@ public class MraidView extends BaseWebView {
         // Only a literal lowercase "<html>" counts as a full page. Anything else, including
         // "<HTML>", is wrapped in a zero-margin body.
         if (!text.contains("<html>")) {
-            text = JsBridge.surround("<html><head></head><body style='margin:0;padding:0;'>", data, "</body></html>");
+            text = "<html><head></head><body style='margin:0;padding:0;'>" + data + "</body></html>";
 
         }
         loadDataWithBaseURL("file:///tornerel", text, "text/html", "utf-8", null);
     }
 
     public void injectJavaScript(String js) {
-        String msg = JsBridge.concat("injectJavaScript: ", js);
+        String msg = "injectJavaScript: " + js;
 
         if (TaxDataManager.getInstance().isDebugMode()) {
             android.util.Log.i("InnerSDK", msg);
@@ -159,11 +152,11 @@ public class MraidView extends BaseWebView {
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int dx = (int) event.getX();
-            int dy = (int) event.getY();
+            int x = (int) event.getX();
+            int y = (int) event.getY();
             // A move of more than 100 px on either axis from the start point drops the pending
             // click.
-            if (Math.abs(dx - startX) > 100 || Math.abs(dy - startY) > 100) {
+            if (Math.abs(x - startX) > 100 || Math.abs(y - startY) > 100) {
                 clickPending = false;
             }
         }

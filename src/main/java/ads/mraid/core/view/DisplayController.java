@@ -159,7 +159,7 @@ public class DisplayController {
             closeButton = new Button(mraidView.getContext());
             closeButton.setText("Close");
             closeButton.setOnClickListener(v -> close());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             expansionLayout.addView(closeButton, params);

@@ -16,7 +16,7 @@ public class MraidVideoPlayerActivity extends Activity {
 
     public TaxInnerMediaView mediaView;
 
-    public static void a(Context context, String url) {
+    public static void start(Context context, String url) {
         context.startActivity(new Intent(context, MraidVideoPlayerActivity.class).putExtra(EXTRA_URL, url)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

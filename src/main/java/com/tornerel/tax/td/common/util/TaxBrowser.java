@@ -17,7 +17,7 @@ import billing.BrowserWebViewClient;
 public class TaxBrowser extends Activity {
     public static final String EXTRA_URL = "url";
 
-    public WebView a;
+    public WebView webView;
     public ImageButton backButton;
     public ImageButton forwardButton;
 
@@ -29,22 +29,22 @@ public class TaxBrowser extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new WebView(this);
-        a.getSettings().setJavaScriptEnabled(true);
-        a.setWebViewClient(new BrowserWebViewClient(this));
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new BrowserWebViewClient(this));
         backButton = new ImageButton(this);
-        backButton.setOnClickListener(v -> a.goBack());
+        backButton.setOnClickListener(v -> webView.goBack());
         forwardButton = new ImageButton(this);
-        forwardButton.setOnClickListener(v -> a.goForward());
+        forwardButton.setOnClickListener(v -> webView.goForward());
 
         LinearLayout bar = new LinearLayout(this);
         bar.addView(backButton);
         bar.addView(forwardButton);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(a, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(bar);
         setContentView(root);
-        a.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }

@@ -140,7 +140,7 @@ public class TaxVideoActivity extends Activity {
         adContainer = new FrameLayout(this);
         adContainer.setBackgroundColor(Color.BLACK);
         loadingView = new ProgressBar(this);
-        adContainer.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        adContainer.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         countdownText = label("");
         skipText = label("Skip");
         skipButton = label("\u00bb");
@@ -157,7 +157,7 @@ public class TaxVideoActivity extends Activity {
             view.setVisibility(View.GONE);
             bar.addView(view);
         }
-        adContainer.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        adContainer.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(adContainer);
     }
 
