@@ -118,10 +118,10 @@ public class AdCore {
         }
         impressionReported = true;
         Context context = container.getContext();
-        FeatureFlags.sendAll(context, bid.impTrackers, "IMP");
-        FeatureFlags.sendAll(context, bid.billTrackers, "BILL");
-        FeatureFlags.sendEvent(context, bid.trackUrlPrefix, "IMP", 0L, adUnit);
-        FeatureFlags.sendEvent(context, bid.trackUrlPrefix, "BILL", 0L, adUnit);
+        EventReporter.sendAll(context, bid.impTrackers, "IMP");
+        EventReporter.sendAll(context, bid.billTrackers, "BILL");
+        EventReporter.sendEvent(context, bid.trackUrlPrefix, "IMP", 0L, adUnit);
+        EventReporter.sendEvent(context, bid.trackUrlPrefix, "BILL", 0L, adUnit);
         if (listener != null) {
             listener.onAdImpression();
         }

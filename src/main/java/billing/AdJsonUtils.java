@@ -315,6 +315,6 @@ public class AdJsonUtils {
         if (url != null && params.assetUri != null) {
             url = url.replace("[ASSETURI]", Uri.encode(params.assetUri));
         }
-        FeatureFlags.sendAll(TorneRelAds.getContext(), Collections.singletonList(url), "vast");
+        EventReporter.sendAll(TorneRelAds.getContext(), Collections.singletonList(url), "vast");
     }
 }

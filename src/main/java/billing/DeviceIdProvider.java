@@ -32,7 +32,7 @@ public class DeviceIdProvider {
                 if (file.exists()) {
                     try {
                         FileInputStream inputStream = new FileInputStream(file);
-                        did = FeatureFlags.readText(inputStream, Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        did = EventReporter.readText(inputStream, Charset.forName(StringDecoder.decode(new byte[]{}, new byte[]{})));
                         inputStream.close();
                     } catch (Exception | Error e) {
                         byte[] tagBytes = {};

@@ -56,7 +56,7 @@ public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
                 if ((code = connection.getResponseCode()) == HttpURLConnection.HTTP_OK) {
                     // read the result
                     InputStream stream = HttpRequestBuilder.getStream(connection);
-                    FeatureFlags.readText(stream, Charset.forName(unmask(new byte[] { }, new byte[] { 52, -72 })));
+                    EventReporter.readText(stream, Charset.forName(unmask(new byte[] { }, new byte[] { 52, -72 })));
                     if (callback != null) {
                         ((ResponseHandler) callback).callback.onResult(true);
                     }

@@ -2,7 +2,7 @@ package billing;
 
 import com.tornerel.tax.api.TorneRelAds;
 
-import billing.FeatureFlags;
+import billing.EventReporter;
 
 import billing.AdJsonUtils;
 
@@ -35,7 +35,7 @@ public class InnerTracker {
         // and a null callback would throw here.
         if (url != null && url.length() > 0) {
             AdJsonUtils.log("InnerSDK", "InnerTrackingManager innerTracking send url:" + url);
-            FeatureFlags.sendWithHandler(TorneRelAds.getContext(), url, action, new CallbackAdapter(callback));
+            EventReporter.sendWithHandler(TorneRelAds.getContext(), url, action, new CallbackAdapter(callback));
         } else {
             callback.onError(2, "url is null");
         }

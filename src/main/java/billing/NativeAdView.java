@@ -25,7 +25,7 @@ import billing.AdResponse;
 import billing.NativeResponse;
 import billing.AdSdkConfig;
 import billing.EventRecord;
-import billing.FeatureFlags;
+import billing.EventReporter;
 import billing.AdError;
 import billing.StringReplacer;
 import billing.AdJsonUtils;
@@ -159,14 +159,14 @@ public class NativeAdView extends ExtractTask {
         adOptions.setState(1);
         // Impression and bill are each sent at most once, but onAdImpression fires on every call.
         if (!impressionSent && this.bid != null) {
-            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.impTrackers, "ad-imp");
-            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "IMP", 0L, this.adResponse);
+            EventReporter.sendAll(TorneRelAds.getContext(), this.bid.impTrackers, "ad-imp");
+            EventReporter.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "IMP", 0L, this.adResponse);
             impressionSent = true;
         }
 
         if (!billSent && this.bid != null) {
-            FeatureFlags.sendAll(TorneRelAds.getContext(), this.bid.billTrackers, "ad-bill");
-            FeatureFlags.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "BILL", 0L, this.adResponse);
+            EventReporter.sendAll(TorneRelAds.getContext(), this.bid.billTrackers, "ad-bill");
+            EventReporter.sendEvent(TorneRelAds.getContext(), bid.trackUrlPrefix, "BILL", 0L, this.adResponse);
             billSent = true;
         }
 
@@ -296,9 +296,9 @@ public class NativeAdView extends ExtractTask {
                     Context context = TorneRelAds.getContext();
                     // The macros in the tracking URLs are filled with the recorded touch data.
                     List<String> clickTrackUrls = StringReplacer.replace(originalClickUrls, record);
-                    FeatureFlags.sendAll(context, clickTrackUrls, "");
-                    JSONObject data = FeatureFlags.toJson(record);
-                    FeatureFlags.sendEventWithExtras(context, bid.trackUrlPrefix, "CLICK", 0L, adResponse, data, null);
+                    EventReporter.sendAll(context, clickTrackUrls, "");
+                    JSONObject data = EventReporter.toJson(record);
+                    EventReporter.sendEventWithExtras(context, bid.trackUrlPrefix, "CLICK", 0L, adResponse, data, null);
                     clickReported = true;
                 } catch (Exception e) {
                 }

@@ -2,12 +2,12 @@ package billing;
 
 import com.tornerel.tax.td.adx.sdk.ui.TaxVideoActivity;
 
-import billing.FeatureFlags;
+import billing.EventReporter;
 
 /**
- * Holds the activity so FeatureFlags callbacks can reach it.
+ * Holds the activity so EventReporter callbacks can reach it.
  */
-public class RewardAdapter implements FeatureFlags.Callback {
+public class RewardAdapter implements EventReporter.Callback {
     public final TaxVideoActivity activity;
     
     public RewardAdapter(TaxVideoActivity activity) {

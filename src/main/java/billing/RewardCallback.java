@@ -15,12 +15,12 @@ import billing.StringDecoder;
 
 public class RewardCallback implements HttpUtil.ResponseCallback {
     public final String name;
-    public final FeatureFlags.Callback callback;
+    public final EventReporter.Callback callback;
     public final Context context;
     public final String payloadKey;
     public final JSONObject payload;
 
-    public RewardCallback(String name, FeatureFlags.Callback callback, Context context, String data, JSONObject jsonObject) {
+    public RewardCallback(String name, EventReporter.Callback callback, Context context, String data, JSONObject jsonObject) {
         this.name = name;
         this.callback = callback;
         this.context = context;

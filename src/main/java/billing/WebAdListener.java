@@ -6,7 +6,7 @@ import app.ads.mraid.MraidEvents;
 import billing.AdJsonUtils;
 import billing.StringReplacer;
 import billing.EventRecord;
-import billing.FeatureFlags;
+import billing.EventReporter;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class WebAdListener implements MraidEvents.Listener {
         // Click trackers and the CLICK event go out once per core, however many clicks happen. The
         // listener still hears every click.
         if (!core.clickReported) {
-            FeatureFlags.sendAll(core.mraidView.getContext(), StringReplacer.replace(
+            EventReporter.sendAll(core.mraidView.getContext(), StringReplacer.replace(
                 urls, record), "");
-            JSONObject jsonObject = FeatureFlags.toJson(record);
-            FeatureFlags.sendEventWithExtras(core.mraidView.getContext(), core.bid.trackUrlPrefix,
+            JSONObject jsonObject = EventReporter.toJson(record);
+            EventReporter.sendEventWithExtras(core.mraidView.getContext(), core.bid.trackUrlPrefix,
                 "CLICK", 0L, core.adUnit, jsonObject, null);
             core.clickReported = true;
         }
@@ -69,7 +69,7 @@ public class WebAdListener implements MraidEvents.Listener {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                FeatureFlags.sendEventWithExtras(core.mraidView.getContext(),
+                EventReporter.sendEventWithExtras(core.mraidView.getContext(),
                     core.bid.trackUrlPrefix, "AUTO_JUMP", 0L,
                     core.adUnit, jsonObject, null);
                 core.autoJumpReported = true;

@@ -53,7 +53,7 @@ public class EventReportTest {
         AdResponse ad = new AdResponse();
         ad.adId = "ad-1";
         server.enqueue(new MockResponse());
-        FeatureFlags.sendEvent(context, base + "/event", "IMP", 0L, ad);
+        EventReporter.sendEvent(context, base + "/event", "IMP", 0L, ad);
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST /event HTTP/1.1", sent.getRequestLine());
         new JSONObject(sent.getBody().readUtf8());
@@ -61,7 +61,7 @@ public class EventReportTest {
         File dir = FileCache.getInstance(context).cacheDir;
         int files = dir.list().length;
         server.enqueue(new MockResponse().setResponseCode(500));
-        FeatureFlags.sendEvent(context, base + "/event", "CLICK", 0L, ad);
+        EventReporter.sendEvent(context, base + "/event", "CLICK", 0L, ad);
         server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 50 && dir.list().length == files; i++) {
             Thread.sleep(100);
@@ -104,7 +104,7 @@ public class EventReportTest {
     public void streamsAreReadWholeAndAnEmptyDeleteDeletesNothing() {
         String text = "a".repeat(1023) + "\u00e9\nline 2\n";
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        assertEquals(text, FeatureFlags.readText(new ByteArrayInputStream(bytes), StandardCharsets.UTF_8));
+        assertEquals(text, EventReporter.readText(new ByteArrayInputStream(bytes), StandardCharsets.UTF_8));
         assertEquals(new String(bytes), StreamHashUtil.readToString(new ByteArrayInputStream(bytes)));
         assertEquals(0, new EventStore().delete(Collections.emptyList()));
     }
@@ -113,7 +113,7 @@ public class EventReportTest {
     public void trackerUrlsAreSentAsGets() throws Exception {
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
-        FeatureFlags.sendAll(context, Arrays.asList(base + "/imp", base + "/bill"), "IMP");
+        EventReporter.sendAll(context, Arrays.asList(base + "/imp", base + "/bill"), "IMP");
         Set<String> lines = new HashSet<>();
         lines.add(server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
         lines.add(server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());

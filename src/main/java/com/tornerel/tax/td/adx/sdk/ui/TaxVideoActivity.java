@@ -34,7 +34,7 @@ import billing.BannerAd;
 import billing.BidInfo;
 import billing.BitmapCaptureTask;
 import billing.ControlsVisibilityTask;
-import billing.FeatureFlags;
+import billing.EventReporter;
 import billing.PlaybackTimer;
 import billing.RewardAdapter;
 import billing.ValidCountTask;
@@ -172,7 +172,7 @@ public class TaxVideoActivity extends Activity {
     }
 
     public static void reportEvent(TaxVideoActivity activity, String code) {
-        FeatureFlags.sendEvent(activity, activity.adData.trackUrlPrefix, code, 0L, activity.adResponse);
+        EventReporter.sendEvent(activity, activity.adData.trackUrlPrefix, code, 0L, activity.adResponse);
     }
 
     public static void sendProgressNotification(TaxVideoActivity activity, int percent) {
@@ -194,7 +194,7 @@ public class TaxVideoActivity extends Activity {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            FeatureFlags.sendEventWithExtras(activity, activity.adData.trackUrlPrefix, "REWARD", 0L,
+            EventReporter.sendEventWithExtras(activity, activity.adData.trackUrlPrefix, "REWARD", 0L,
                     activity.adResponse, reward, new RewardAdapter(activity));
         }
     }
@@ -247,10 +247,10 @@ public class TaxVideoActivity extends Activity {
     public void onValidImpression() {
         validReported = true;
         isCountingValid = false;
-        FeatureFlags.sendAll(this, adData.impTrackers, "ad-imp");
-        FeatureFlags.sendEvent(this, adData.trackUrlPrefix, "IMP", 0L, adResponse);
-        FeatureFlags.sendAll(this, adData.billTrackers, "ad-bill");
-        FeatureFlags.sendEvent(this, adData.trackUrlPrefix, "BILL", 0L, adResponse);
+        EventReporter.sendAll(this, adData.impTrackers, "ad-imp");
+        EventReporter.sendEvent(this, adData.trackUrlPrefix, "IMP", 0L, adResponse);
+        EventReporter.sendAll(this, adData.billTrackers, "ad-bill");
+        EventReporter.sendEvent(this, adData.trackUrlPrefix, "BILL", 0L, adResponse);
         if (adEvents != null) {
             adEvents.b();
         }

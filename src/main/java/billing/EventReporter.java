@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeatureFlags {
+public class EventReporter {
     public static final String TAG;
 
     // Strings are stored XOR-masked with a repeating key and unmasked in place.
