@@ -10,7 +10,7 @@ import java.util.Map;
  * Only the method is set by the constructor.
  */
 public class CommandRequest {
-    public NetworkRequest.CommandCallback method;
+    public NetworkRequest.HttpMethod method;
     public String url;
     public String tag;
     public String command;
@@ -18,7 +18,7 @@ public class CommandRequest {
     public Map<String, String> headers;
     public ReportBuilder.ListenerHost host;
 
-    public CommandRequest(NetworkRequest.CommandCallback method) {
+    public CommandRequest(NetworkRequest.HttpMethod method) {
         this.method = method;
     }
 }

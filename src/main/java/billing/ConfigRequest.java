@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import billing.ReportBuilder;
 import billing.AdSdkConfig;
 import billing.HttpExecutor.NetworkRequest;
-import billing.HttpExecutor.NetworkRequest.CommandCallback;
+import billing.HttpExecutor.NetworkRequest.HttpMethod;
 import billing.DeviceIdProvider;
 import billing.AdJsonUtils;
 import billing.CommonConstants;
@@ -81,8 +81,8 @@ public class ConfigRequest implements NetworkRequest {
     }
 
     @Override
-    public CommandCallback getMethod() {
-        final CommandCallback method = request.method;
+    public HttpMethod getMethod() {
+        final HttpMethod method = request.method;
         LogUtil.iv(xorDecode(new byte[]{}, new byte[]{0x31, (byte) 0x8f}), xorDecode(new byte[]{}, new byte[]{(byte) 0xc4, 0x4f}) + method);
         return method;
     }

@@ -500,7 +500,7 @@ public class EventLogger {
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     ResponseHandler responseHandler = new ResponseHandler(this, callback);
-                    HttpExecutor.NetworkRequest.CommandCallback method = HttpExecutor.NetworkRequest.CommandCallback.POST;
+                    HttpExecutor.NetworkRequest.HttpMethod method = HttpExecutor.NetworkRequest.HttpMethod.POST;
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
                     requestBuilder.request = new HttpRequest(method, url, encrypted, headers, 15, responseHandler);
                     Executors.newCachedThreadPool().execute(new HttpTask(requestBuilder));

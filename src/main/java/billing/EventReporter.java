@@ -303,7 +303,7 @@ public class EventReporter {
     }
 
     public static void postCommand(Context context, String name, String sessionId, String reason, String slotId, String adId, String notificationId) {
-        CommandRequest commandRequest = new CommandRequest(HttpExecutor.NetworkRequest.CommandCallback.POST);
+        CommandRequest commandRequest = new CommandRequest(HttpExecutor.NetworkRequest.HttpMethod.POST);
         String baseUrl = AdSdkConfig.sdkServerDomain;
         byte[] urlKeyName = {};
         byte[] urlKeyMask = {-122, -85};

@@ -51,7 +51,7 @@ public class HttpExecutor {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            String body = request.getMethod() == NetworkRequest.CommandCallback.POST ? request.getBody() : null;
+            String body = request.getMethod() == NetworkRequest.HttpMethod.POST ? request.getBody() : null;
             if (body != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
@@ -87,7 +87,7 @@ public class HttpExecutor {
 
         String getBody();
 
-        CommandCallback getMethod();
+        HttpMethod getMethod();
 
         int getConnectTimeout();
 
@@ -97,7 +97,7 @@ public class HttpExecutor {
 
         void onResponse(int code, byte[] data, Map<String, List<String>> headers, String message);
 
-        enum CommandCallback {
+        enum HttpMethod {
             GET, POST
         }
     }

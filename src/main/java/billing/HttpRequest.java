@@ -3,7 +3,7 @@ package billing;
 import android.text.TextUtils;
 
 import billing.HttpExecutor.NetworkRequest;
-import billing.HttpExecutor.NetworkRequest.CommandCallback;
+import billing.HttpExecutor.NetworkRequest.HttpMethod;
 import billing.EventLogger;
 import billing.ResponseHandler;
 
@@ -23,14 +23,14 @@ import java.util.Map;
  */
 public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
 
-    public final CommandCallback method;
+    public final HttpMethod method;
     public final HttpConfig.Callback callback;
     public final byte[] body;
     public final Map headers;
     public final int timeout;
     public final String url;
 
-    public HttpRequest(CommandCallback method, String url, byte[] body, Map headers, int timeout, HttpConfig.Callback callback) {
+    public HttpRequest(HttpMethod method, String url, byte[] body, Map headers, int timeout, HttpConfig.Callback callback) {
         this.method = method;
         this.url = url;
         this.body = body;
@@ -39,7 +39,7 @@ public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
         this.callback = callback;
     }
 
-    public HttpRequest(CommandCallback method, String url, String body, Map headers, HttpUtil.ResponseCallback callback) {
+    public HttpRequest(HttpMethod method, String url, String body, Map headers, HttpUtil.ResponseCallback callback) {
         this.method = method;
         this.url = url;
         this.body = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
@@ -90,7 +90,7 @@ public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
     }
 
     @Override
-    public CommandCallback getMethod() {
+    public HttpMethod getMethod() {
         LogUtil.iv(xorDecode(new byte[]{}, new byte[]{0x77, 0x19}), xorDecode(new byte[]{}, new byte[]{(byte) 0xb6, (byte) 0xfa}) + method);
         return method;
     }
@@ -117,7 +117,7 @@ public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
             message = defaultMessage;
         }
         final String text;
-        if (data != null && data.length > 0 && method == CommandCallback.POST) {
+        if (data != null && data.length > 0 && method == HttpMethod.POST) {
             text = new String(data, Charset.forName(xorDecode(new byte[]{}, new byte[]{0x48, 0x3b})));
         } else {
             text = "";

@@ -19,8 +19,8 @@ public class HttpTask implements Runnable {
 
     @Override
     public void run() {
-        HttpExecutor.NetworkRequest.CommandCallback method = ((HttpRequest) builder.request).method;
-        if (method == HttpExecutor.NetworkRequest.CommandCallback.GET) {
+        HttpExecutor.NetworkRequest.HttpMethod method = ((HttpRequest) builder.request).method;
+        if (method == HttpExecutor.NetworkRequest.HttpMethod.GET) {
             try {
                 String url = ((HttpRequest) builder.request).url;
                 Log.d(builder.tag, unmask(new byte[] { }, new byte[] { -54, -81 }, 20) + url);
@@ -46,7 +46,7 @@ public class HttpTask implements Runnable {
                 e.printStackTrace();
                 builder.fail();
             }
-        } else if (method == HttpExecutor.NetworkRequest.CommandCallback.POST) {
+        } else if (method == HttpExecutor.NetworkRequest.HttpMethod.POST) {
             try {
                 String url = ((HttpRequest) builder.request).url;
                 Log.d(builder.tag, unmask(new byte[] { }, new byte[] { -26, -116 }, 21) + url);

@@ -1,6 +1,6 @@
 package billing;
 
-import billing.HttpExecutor.NetworkRequest.CommandCallback;
+import billing.HttpExecutor.NetworkRequest.HttpMethod;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class HttpUtil {
     public static void get(String url, int timeoutMs, Map<String, String> headers, ResponseCallback callback) {
         HttpExecutor executor = new HttpExecutor();
         executor.request = new HttpRequest(
-                CommandCallback.GET, url, null, null, callback
+                HttpMethod.GET, url, null, null, callback
         );
         executor.execute(timeoutMs);
     }
@@ -26,7 +26,7 @@ public class HttpUtil {
     public static void post(String url, int timeoutMs, Map<String, String> headers, String body, ResponseCallback callback) {
         HttpExecutor executor = new HttpExecutor();
         executor.request = new HttpRequest(
-                CommandCallback.POST, url, body, null, callback
+                HttpMethod.POST, url, body, null, callback
         );
         executor.execute(timeoutMs);
     }

@@ -151,7 +151,7 @@ public class TorneRelAdsCore {
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + id);
 
-            CommandRequest request = new CommandRequest(NetworkRequest.CommandCallback.POST);
+            CommandRequest request = new CommandRequest(NetworkRequest.HttpMethod.POST);
             request.tag = id;
             request.data = AdJsonUtils.buildBody();
             request.host = DeviceInfoFactory.create(this.context, appId, null);
