@@ -93,15 +93,15 @@ public class AdsCoreState {
         }
     }
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 
-    public Config c() {
+    public Config getConfig() {
         return config;
     }
 
-    public int d() {
+    public int getStatus() {
         return status;
     }
 

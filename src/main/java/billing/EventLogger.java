@@ -153,10 +153,10 @@ public class EventLogger {
 
         try {
             JSONArray array = new JSONArray();
-            Iterator iterator = events.iterator();
+            Iterator<JSONObject> iterator = events.iterator();
 
             while (iterator.hasNext()) {
-                JSONObject event = (JSONObject) iterator.next();
+                JSONObject event = iterator.next();
                 array.put(event);
             }
 
@@ -172,13 +172,13 @@ public class EventLogger {
             String extraKey = StringDecoder.decode(new byte[]{}, new byte[]{});
             // a null value removes the key from the payload
             payload.put(extraKey, this.state.e());
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().resolveDeviceId(context));
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.c().bridgeDeviceId(context));
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getConfig().resolveDeviceId(context));
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getConfig().bridgeDeviceId(context));
             String language = Locale.getDefault().getLanguage();
             String country = Locale.getDefault().getCountry();
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), language + StringDecoder.decode(new byte[]{}, new byte[]{}) + country);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.a());
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getToken());
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
@@ -186,7 +186,7 @@ public class EventLogger {
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.DISPLAY);
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getConnectionType(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(AdJsonUtils.getBatteryLevel(context)));
-            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.d());
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), this.state.getStatus());
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getDiskFree(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getMemoryTotal(context));
             payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdJsonUtils.getAppVersion(context));
@@ -333,13 +333,12 @@ public class EventLogger {
                 messageBytes[i] ^= messageKey[j];
             }
 
-            String countMessage = new StringBuilder().append(new String(messageBytes, StandardCharsets.UTF_8)).append(records.size()).toString();
-            Log.d(TAG, countMessage);
+            Log.d(TAG, new String(messageBytes, StandardCharsets.UTF_8) + records.size());
             ArrayList<JSONObject> events = new ArrayList<>();
-            Iterator iterator = records.iterator();
+            Iterator<EventManager.Record> iterator = records.iterator();
 
             while (iterator.hasNext()) {
-                EventManager.Record record = (EventManager.Record) iterator.next();
+                EventManager.Record record = iterator.next();
                 JSONObject event = null;
 
                 try {
@@ -387,9 +386,8 @@ public class EventLogger {
                     compressed = null;
                 }
 
-                AdsCoreState coreState = this.state;
-                String keyHex = coreState.key;
-                String ivHex = coreState.iv;
+                String keyHex = this.state.key;
+                String ivHex = this.state.iv;
                 byte[] encrypted = null;
 
                 try {
@@ -433,11 +431,9 @@ public class EventLogger {
                             EventManager manager = EventLogger.this.eventManager;
                             synchronized (manager) {
                                 try {
-                                    String sizeMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + records.size();
-                                    Log.d(manager.tag, sizeMessage);
+                                    Log.d(manager.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + records.size());
                                     int deleted = manager.store.delete(records);
-                                    String deletedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + deleted;
-                                    Log.d(manager.tag, deletedMessage);
+                                    Log.d(manager.tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + deleted);
                                     for (int index = 0; index < records.size(); index++) {
                                         manager.counter.decrementAndGet();
                                     }
@@ -453,8 +449,7 @@ public class EventLogger {
                                         pendingBytes[i] ^= pendingKey[j];
                                     }
 
-                                    String pendingMessage = new StringBuilder().append(new String(pendingBytes, StandardCharsets.UTF_8)).append(manager.counter.get()).toString();
-                                    Log.d(manager.tag, pendingMessage);
+                                    Log.d(manager.tag, new String(pendingBytes, StandardCharsets.UTF_8) + manager.counter.get());
                                 } catch (Exception | Error e) {
                                     e.printStackTrace();
                                 }
@@ -474,7 +469,6 @@ public class EventLogger {
                             EventLogger.logMessage(EventLogger.this, new String(failureBytes, StandardCharsets.UTF_8));
                         }
 
-                        System.currentTimeMillis();
                         byte[] resultBytes = new byte[]{};
                         byte[] resultKey = new byte[]{-83, -46};
 
@@ -486,7 +480,7 @@ public class EventLogger {
                             resultBytes[i] ^= resultKey[j];
                         }
 
-                        EventLogger.logMessage(EventLogger.this, new StringBuilder().append(new String(resultBytes, StandardCharsets.UTF_8)).append(delayNext).toString());
+                        EventLogger.logMessage(EventLogger.this, new String(resultBytes, StandardCharsets.UTF_8) + delayNext);
                         if (delayNext) {
                             EventLogger.this.scheduleRetry();
                         } else {
@@ -500,9 +494,8 @@ public class EventLogger {
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     headers.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     ResponseHandler responseHandler = new ResponseHandler(this, callback);
-                    HttpExecutor.NetworkRequest.HttpMethod method = HttpExecutor.NetworkRequest.HttpMethod.POST;
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-                    requestBuilder.request = new HttpRequest(method, url, encrypted, headers, 15, responseHandler);
+                    requestBuilder.request = new HttpRequest(HttpExecutor.NetworkRequest.HttpMethod.POST, url, encrypted, headers, 15, responseHandler);
                     Executors.newCachedThreadPool().execute(new HttpTask(requestBuilder));
                 } else {
                     callback.onResult(false);

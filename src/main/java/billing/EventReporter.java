@@ -157,7 +157,6 @@ public class EventReporter {
                 }
                 open[i] ^= openKey[k];
             }
-            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
             byte[] close = {-89, -40};
             byte[] closeKey = {-6, -8};
             for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -166,7 +165,7 @@ public class EventReporter {
                 }
                 close[i] ^= closeKey[k];
             }
-            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+            prefixId = new String(open, StandardCharsets.UTF_8) + method + new String(close, StandardCharsets.UTF_8);
         } else {
             prefixId = "";
         }
@@ -205,7 +204,6 @@ public class EventReporter {
                 }
                 open[i] ^= openKey[k];
             }
-            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
             byte[] close = {74, -113};
             byte[] closeKey = {23, -81};
             for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -214,7 +212,7 @@ public class EventReporter {
                 }
                 close[i] ^= closeKey[k];
             }
-            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+            prefixId = new String(open, StandardCharsets.UTF_8) + method + new String(close, StandardCharsets.UTF_8);
         } else {
             prefixId = "";
         }
@@ -256,7 +254,6 @@ public class EventReporter {
                 }
                 open[i] ^= openKey[k];
             }
-            StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
             byte[] close = {89, -89};
             byte[] closeKey = {4, -121};
             for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -265,22 +262,21 @@ public class EventReporter {
                 }
                 close[i] ^= closeKey[k];
             }
-            prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+            prefixId = new String(open, StandardCharsets.UTF_8) + method + new String(close, StandardCharsets.UTF_8);
         } else {
             prefixId = "";
         }
         if (url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             LogUtil.iv(TAG, prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
-            final String finalPrefixId = prefixId;
             HttpUtil.get(url, 2, null, new HttpUtil.ResponseCallback() {
                 @Override
-                public void onResult(int status, String responseBody, String contentType) {
+                public void onResult(int status, String message, String result) {
                     if (status >= 200 && status < 300) {
-                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody);
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
                         FileCache.getInstance(context).scheduleRetry();
                         ((CallbackAdapter) listener).callback.onSuccess("");
                     } else {
-                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), finalPrefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), prefixId + StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + message + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
@@ -304,7 +300,6 @@ public class EventReporter {
 
     public static void postCommand(Context context, String name, String sessionId, String reason, String slotId, String adId, String notificationId) {
         CommandRequest commandRequest = new CommandRequest(HttpExecutor.NetworkRequest.HttpMethod.POST);
-        String baseUrl = AdSdkConfig.sdkServerDomain;
         byte[] urlKeyName = {};
         byte[] urlKeyMask = {-122, -85};
         for (int i = 0, k = 0; i < urlKeyName.length; i++, k++) {
@@ -349,8 +344,8 @@ public class EventReporter {
         CommandBridge.send(commandRequest, 2,
                 new CommandBridge.ResultListener() {
                     @Override
-                    public void onResult(int status, String responseBody, String contentType) {
-                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody);
+                    public void onResult(int status, String message, String event) {
+                        LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
                     }
                 });
     }
@@ -373,7 +368,6 @@ public class EventReporter {
                     }
                     open[i] ^= openKey[k];
                 }
-                StringBuilder builder = new StringBuilder().append(new String(open, StandardCharsets.UTF_8)).append(method);
                 byte[] close = {70, 48};
                 byte[] closeKey = {27, 16};
                 for (int i = 0, k = 0; i < 2; i++, k++) {
@@ -382,7 +376,7 @@ public class EventReporter {
                     }
                     close[i] ^= closeKey[k];
                 }
-                prefixId = builder.append(new String(close, StandardCharsets.UTF_8)).toString();
+                prefixId = new String(open, StandardCharsets.UTF_8) + method + new String(close, StandardCharsets.UTF_8);
             } else {
                 prefixId = "";
             }

@@ -40,8 +40,7 @@ public class FileCache {
     public FileCache(Context context) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.context = context;
-        String cacheDirPath = context.getFilesDir().getAbsolutePath() + File.separator + cacheDirName;
-        this.cacheDir = new File(cacheDirPath);
+        this.cacheDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + cacheDirName);
         if (!this.cacheDir.exists()) {
             this.cacheDir.mkdirs();
         }

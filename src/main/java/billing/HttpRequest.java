@@ -55,7 +55,7 @@ public class HttpRequest implements HttpRequestBuilder.Request, NetworkRequest {
             if (connection != null) {
                 if ((code = connection.getResponseCode()) == HttpURLConnection.HTTP_OK) {
                     // read the result
-                    InputStream stream = HttpRequestBuilder.getStream(connection);
+                    InputStream stream = connection.getInputStream();
                     EventReporter.readText(stream, Charset.forName(unmask(new byte[] { }, new byte[] { 52, -72 })));
                     if (callback != null) {
                         ((ResponseHandler) callback).callback.onResult(true);

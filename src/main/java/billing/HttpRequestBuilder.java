@@ -2,8 +2,6 @@ package billing;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -29,10 +27,6 @@ public class HttpRequestBuilder {
             gzip.write(body);
         }
         return bytes.toByteArray();
-    }
-
-    public static InputStream getStream(HttpURLConnection connection) throws IOException {
-        return connection.getInputStream();
     }
 
     public interface Request {

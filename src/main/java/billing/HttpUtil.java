@@ -15,20 +15,20 @@ public class HttpUtil {
         void onResult(int code, String msg, String result);
     }
 
-    public static void get(String url, int timeoutMs, Map<String, String> headers, ResponseCallback callback) {
+    public static void get(String url, int kind, Map<String, String> headers, ResponseCallback callback) {
         HttpExecutor executor = new HttpExecutor();
         executor.request = new HttpRequest(
                 HttpMethod.GET, url, null, null, callback
         );
-        executor.execute(timeoutMs);
+        executor.execute(kind);
     }
 
-    public static void post(String url, int timeoutMs, Map<String, String> headers, String body, ResponseCallback callback) {
+    public static void post(String url, int kind, Map<String, String> headers, String body, ResponseCallback callback) {
         HttpExecutor executor = new HttpExecutor();
         executor.request = new HttpRequest(
                 HttpMethod.POST, url, body, null, callback
         );
-        executor.execute(timeoutMs);
+        executor.execute(kind);
     }
 
     // XORs the data in place with the repeating key and reads the result as UTF-8.

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,7 +20,6 @@ public class ImageLoader {
     public static int maxCacheSize;
     public static ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     static {
-        new HashMap<>();
         maxCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         memoryCache = new LruCache<String, Bitmap>(maxCacheSize) {
             @Override
@@ -80,27 +78,26 @@ public class ImageLoader {
             public void run() {
                 LogUtil.iv(decode(new byte[]{}, new byte[]{-46, -45}, 15),
                         decode(new byte[]{}, new byte[]{-19, 6}, 25));
-                Bitmap b = null;
+                Bitmap bitmap = null;
                 try {
-                    URL u = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.setConnectTimeout(6000);
                     urlConnection.setDoInput(true);
                     urlConnection.setUseCaches(false);
                     urlConnection.connect();
                     InputStream input = urlConnection.getInputStream();
-                    b = BitmapFactory.decodeStream(input);
+                    bitmap = BitmapFactory.decodeStream(input);
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 LogUtil.iv(decode(new byte[]{}, new byte[]{95, -24}, 15),
                         decode(new byte[]{}, new byte[]{-69, 111}, 25));
-                if (b != null) {
-                    memoryCache.put(url, b);
+                if (bitmap != null) {
+                    memoryCache.put(url, bitmap);
                 }
-                if (imageView != null && b != null) {
-                    MainThreadPoster.post(new DisplayTask(b, imageView, url, null));
+                if (imageView != null && bitmap != null) {
+                    MainThreadPoster.post(new DisplayTask(bitmap, imageView, url, null));
                 }
             }
         });

@@ -15,12 +15,10 @@ public class LoadWebViewTask implements Runnable {
 
     @Override
     public void run() {
-        AdListener listener;
         try {
             // Creatives that reference mraid.js go through AdCore.loadMraid. Others get a fresh
             // MraidView with a WebAdListener attached.
             if (core.bid.adContent.contains("mraid.js")) {
-                core.bid.adContent = core.bid.adContent;
                 AdCore.loadMraid(core);
             } else {
                 core.setupView(core.mraidView = new MraidView(core.container.getContext(), true, false));
@@ -39,7 +37,7 @@ public class LoadWebViewTask implements Runnable {
             }
             observer.addOnGlobalLayoutListener(new LayoutListener(core, observer));
         } catch (Throwable e) {
-            listener = core.listener;
+            AdListener listener = core.listener;
             if (listener != null) {
                 listener.onAdLoadFailed(new AdError(10, "webview package not found"));
             }

@@ -19,9 +19,9 @@ public class MainThreadPoster {
             }
             name[i] ^= key[k];
         }
-        HandlerThread threadHandler = new HandlerThread(new String(name, StandardCharsets.UTF_8));
-        threadHandler.start();
-        new Handler(threadHandler.getLooper());
+        HandlerThread handlerThread = new HandlerThread(new String(name, StandardCharsets.UTF_8));
+        handlerThread.start();
+        new Handler(handlerThread.getLooper());
     }
 
     public static void post(Runnable runnable) {

@@ -35,7 +35,7 @@ import billing.ThreadManager;
  * A native ad built from the bid markup. It reports its impression and bill after the view is
  * shown, and reports click tracking on the first click only.
  */
-public class NativeAdView extends ExtractTask {
+public class NativeAdView extends NativeAdBase {
 
     public ViewGroup visibleView;
     public int checkCount;

@@ -8,21 +8,16 @@ import com.tornerel.tax.td.adx.open.TaxInnerMediaView;
 import com.tornerel.tax.td.common.util.TaxBrowser;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The base of a native ad (NativeAdView): its bid and response, the native response that loadAd
  * parses from the bid's markup, the assets extracted from it, and how a click opens its link.
  */
-public abstract class ExtractTask {
+public abstract class NativeAdBase {
     /**
      * A compile-time constant, inlined wherever it is used.
      */
     public static final int INITIAL = 0;
-
-    static {
-        new AtomicInteger(1);
-    }
 
     public final String adId;
     public final String placementId;
@@ -34,7 +29,7 @@ public abstract class ExtractTask {
     public final AdState adOptions = new AdState();
     public TaxInnerMediaView mediaView;
 
-    public ExtractTask(String adId, String placementId) {
+    public NativeAdBase(String adId, String placementId) {
         this.adId = adId;
         this.placementId = placementId;
     }
