@@ -183,7 +183,6 @@ public class NativeAdView extends NativeAdBase {
      */
     public void handleClick(Context context, String clickUrl, String source, String placementId) {
 
-        AdResponse.SeatBid.Bid bid = this.bid;
         String marketUrl = bid.deeplink;
         String fallbackUrl = bid.fallback;
 
@@ -237,7 +236,6 @@ public class NativeAdView extends NativeAdBase {
                 record.extra = String.valueOf(System.currentTimeMillis());
 
                 LogUtil.d("CoordinateInfo", "the coordinate info " + record.toString());
-                EventRecord record = NativeAdView.this.record;
                 // Taps before the ad is rendered or while it is off screen are consumed and
                 // ignored, though their coordinates stay recorded.
                 if (visibleView == null) {//no render
@@ -254,8 +252,7 @@ public class NativeAdView extends NativeAdBase {
                     // A view with this tag opens the privacy page in place of the normal click
                     // flow.
                     if (tag instanceof String) {// support inner privacy tag
-                        String tagStr = (String) tag;
-                        if ("tp_inner_privacy_tag".equals(String.valueOf(tagStr))) {
+                        if ("tp_inner_privacy_tag".equals(tag)) {
                             openBrowser(v.getContext(), AdSdkConfig.getPrivacyUrl(), "", placementId);
                             return true;
                         }
@@ -286,7 +283,6 @@ public class NativeAdView extends NativeAdBase {
                         adListener.onAdClicked();
                     }
 
-                    AdResponse.SeatBid.Bid bid = NativeAdView.this.bid;
                     ArrayList<String> originalClickUrls = bid.clickTrackers;
 
                     // onAdClicked fires on every click, but tracking is sent only once.

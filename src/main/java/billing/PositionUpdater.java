@@ -20,17 +20,16 @@ public class PositionUpdater implements Runnable {
 
     @Override
     public void run() {
-        int[] iArr = new int[2];
-        this.view.getLocationInWindow(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
+        int[] location = new int[2];
+        this.view.getLocationInWindow(location);
+        int x = location[0];
+        int y = location[1];
         int width = this.view.getWidth();
         int height = this.view.getHeight();
-        MraidView mraidView = this.mraidView;
         // Each field gets its own Rect, so later edits to currentPosition leave defaultPosition
         // intact.
-        mraidView.currentPosition = new Rect(i, i2, width + i, height + i2);
-        mraidView.defaultPosition = new Rect(i, i2, width + i, height + i2);
+        mraidView.currentPosition = new Rect(x, y, width + x, height + y);
+        mraidView.defaultPosition = new Rect(x, y, width + x, height + y);
         mraidView.updatePosition();
         mraidView.notifyPositionChanged();
     }

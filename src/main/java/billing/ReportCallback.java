@@ -14,14 +14,14 @@ import billing.StringDecoder;
 public class ReportCallback implements HttpUtil.ResponseCallback {
     public final String name;
     public final Context context;
-    public final String payloadKey;
+    public final String targetUrl;
     public final JSONObject payload;
 
-    public ReportCallback(String name, Context context, String data, JSONObject jsonObject) {
+    public ReportCallback(String name, Context context, String targetUrl, JSONObject payload) {
         this.name = name;
         this.context = context;
-        this.payloadKey = data;
-        this.payload = jsonObject;
+        this.targetUrl = targetUrl;
+        this.payload = payload;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ReportCallback implements HttpUtil.ResponseCallback {
         } else { //Failed
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     name + StringDecoder.decode(new byte[]{}, new byte[]{}) + code +
-                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + payloadKey);
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetUrl);
             try {
-                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), payloadKey);
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), targetUrl);
                 payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (JSONException e) {
                 e.printStackTrace();

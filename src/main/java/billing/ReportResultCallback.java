@@ -13,26 +13,26 @@ import org.json.JSONObject;
 
 public class ReportResultCallback implements HttpUtil.ResponseCallback {
     public final String name;
-    public final String body;
+    public final String url;
     public final Context context;
 
-    public ReportResultCallback(String name, Context context, String body) {
+    public ReportResultCallback(String name, Context context, String url) {
         this.name = name;
         this.context = context;
-        this.body = body;
+        this.url = url;
     }
 
     @Override
-    public void onResult(int httpStatus, String response, String contentType) {
+    public void onResult(int httpStatus, String response, String result) {
         if (httpStatus >= 200 && httpStatus < 300) {
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), name + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
             FileCache.getInstance(context).scheduleRetry();
         } else {
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    name + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + body);
+                    name + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus + StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), body);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), url);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,15 +17,15 @@ public class RewardCallback implements HttpUtil.ResponseCallback {
     public final String name;
     public final EventReporter.Callback callback;
     public final Context context;
-    public final String payloadKey;
+    public final String targetUrl;
     public final JSONObject payload;
 
-    public RewardCallback(String name, EventReporter.Callback callback, Context context, String data, JSONObject jsonObject) {
+    public RewardCallback(String name, EventReporter.Callback callback, Context context, String targetUrl, JSONObject payload) {
         this.name = name;
         this.callback = callback;
         this.context = context;
-        this.payloadKey = data;
-        this.payload = jsonObject;
+        this.targetUrl = targetUrl;
+        this.payload = payload;
     }
 
     @Override
@@ -59,13 +59,13 @@ public class RewardCallback implements HttpUtil.ResponseCallback {
         } else { //Failed
             LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     name + StringDecoder.decode(new byte[]{}, new byte[]{}) + code +
-                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + payloadKey);
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + response + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetUrl);
             if (callback != null) {
                 RewardAdapter adapter = (RewardAdapter) callback;
                 adapter.activity.adListener.onRewardFailed();
             }
             try {
-                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), payloadKey);
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), targetUrl);
                 payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -21,13 +21,13 @@ public class StreamHashUtil {
     public static String readToString(InputStream in) {
         try (InputStream input = in) {
             // The bytes are decoded once, so a character split between two reads stays whole.
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int l;
-            while ((l = input.read(b)) > 0) {
-                sb.write(b, 0, l);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = input.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
             }
-            return sb.toString();
+            return out.toString();
         } catch (Exception e) {
             byte[] tagBytes = {};
             byte[] tagKey = {-7, -118};

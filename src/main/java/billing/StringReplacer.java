@@ -6,25 +6,25 @@ import billing.StringDecoder;
 import java.util.ArrayList;
 
 public class StringReplacer {
-    public static final String TOKEN_1 = StringDecoder.decode(
+    public static final String DOWN_X_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_2 = StringDecoder.decode(
+    public static final String DOWN_Y_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_3 = StringDecoder.decode(
+    public static final String UP_X_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_4 = StringDecoder.decode(
+    public static final String UP_Y_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_5 = StringDecoder.decode(
+    public static final String HEIGHT_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_6 = StringDecoder.decode(
+    public static final String WIDTH_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
-    public static final String TOKEN_7 = StringDecoder.decode(
+    public static final String TIMESTAMP_MACRO = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
     public static ArrayList replace(ArrayList<String> list, EventRecord eventRecord) {
@@ -35,13 +35,13 @@ public class StringReplacer {
         // The macros take the click's down x and y, up x and y, height, width and time, in the
         // EventRecord fields that MraidView fills.
         for (String s : list) {
-            s = replaceMacro(s, TOKEN_1, eventRecord.name);
-            s = replaceMacro(s, TOKEN_2, eventRecord.type);
-            s = replaceMacro(s, TOKEN_3, eventRecord.time);
-            s = replaceMacro(s, TOKEN_4, eventRecord.source);
-            s = replaceMacro(s, TOKEN_5, eventRecord.tag);
-            s = replaceMacro(s, TOKEN_6, eventRecord.value);
-            s = replaceMacro(s, TOKEN_7, eventRecord.extra);
+            s = replaceMacro(s, DOWN_X_MACRO, eventRecord.name);
+            s = replaceMacro(s, DOWN_Y_MACRO, eventRecord.type);
+            s = replaceMacro(s, UP_X_MACRO, eventRecord.time);
+            s = replaceMacro(s, UP_Y_MACRO, eventRecord.source);
+            s = replaceMacro(s, HEIGHT_MACRO, eventRecord.tag);
+            s = replaceMacro(s, WIDTH_MACRO, eventRecord.value);
+            s = replaceMacro(s, TIMESTAMP_MACRO, eventRecord.extra);
             result.add(s);
         }
         return result;

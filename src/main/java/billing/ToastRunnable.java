@@ -15,7 +15,7 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT; the ad view's context hosts the toast.
-        Toast.makeText(this.displayController.mraidView.getContext(), this.message, 0).show();
+        // The ad view's context hosts the toast.
+        Toast.makeText(this.displayController.mraidView.getContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,11 +12,11 @@ public class UseCustomCloseCommand extends Command {
 
     @Override
     public void execute() {
-        boolean equals = "true".equals(this.params.get("shouldUseCustomClose"));
+        boolean useCustomClose = "true".equals(this.params.get("shouldUseCustomClose"));
         DisplayController displayController = this.mraidView.getDisplayController();
-        displayController.useCustomClose = equals;
+        displayController.useCustomClose = useCustomClose;
         MraidView adView = displayController.mraidView;
-        boolean closeVisible = !equals;
+        boolean closeVisible = !useCustomClose;
         if (adView.getOnCloseButtonStateChangeListener() != null) {
             adView.getOnCloseButtonStateChangeListener().onCloseButtonStateChanged(adView, closeVisible);
         }

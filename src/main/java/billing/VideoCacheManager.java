@@ -45,7 +45,7 @@ public class VideoCacheManager {
                 // storage state unavailable, treated as not mounted
             }
             File cacheDir;
-            if ("mounted".equals(storageState)) {
+            if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
                 cacheDir = new File(new File(dataDir, appContext.getPackageName()), "cache");
                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {

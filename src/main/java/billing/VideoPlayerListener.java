@@ -106,9 +106,9 @@ public class VideoPlayerListener implements TaxInnerMediaView.VideoListener {
     @Override
     public void onProgress(int position, int duration) {
         // Remaining playback time in whole seconds
-        int videoLength = (activity.mediaView.getVideoLength() - position) / 1000;
-        if (videoLength > 0) {
-            activity.countdownText.setText((videoLength) + "s");
+        int remainingSeconds = (activity.mediaView.getVideoLength() - position) / 1000;
+        if (remainingSeconds > 0) {
+            activity.countdownText.setText(remainingSeconds + "s");
             int skipAfterSecond;
             long canSkipTime;
             // adType 1 uses skipOffsetSeconds and the rewarded close time. Every other type uses

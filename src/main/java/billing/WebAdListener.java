@@ -21,7 +21,7 @@ public class WebAdListener implements MraidEvents.Listener {
     }
 
     @Override
-    public void onVisible(boolean visiable) {
+    public void onVisible(boolean visible) {
     }
 
     @Override
