@@ -26,11 +26,11 @@ public class AdCore {
     public final String orientation;
     public AdListener listener;
     /** The banner's width and height in dp, used unless useDefaultOptions (the view fills the AdView2). */
-    public int primarySetting;
-    public int secondarySetting;
+    public int widthDp;
+    public int heightDp;
     public boolean useDefaultOptions = true;
 
-    public AdResponse adUnit;
+    public AdResponse response;
     public AdResponse.SeatBid.Bid bid;
     public AdEventReporter eventReporter;
     public MraidView mraidView;
@@ -52,8 +52,8 @@ public class AdCore {
      */
     public void loadAd(String payload) {
         try {
-            adUnit = AdResponse.fromJson(new JSONObject(payload));
-            bid = adUnit.seatBids.get(0).bids.get(0);
+            response = AdResponse.fromJson(new JSONObject(payload));
+            bid = response.seatBids.get(0).bids.get(0);
         } catch (Exception e) {
             bid = null;
         }
@@ -87,8 +87,8 @@ public class AdCore {
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (!useDefaultOptions) {
             float density = view.getResources().getDisplayMetrics().density;
-            width = (int) (primarySetting * density + 0.5f);
-            height = (int) (secondarySetting * density + 0.5f);
+            width = (int) (widthDp * density + 0.5f);
+            height = (int) (heightDp * density + 0.5f);
         }
         container.removeAllViews();
         container.addView(view, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
@@ -102,7 +102,7 @@ public class AdCore {
         if (mraidView.getParent() == null) {
             parent.addView(mraidView);
         }
-        container.postDelayed(new AdShowTask(container), adUnit.adConfig.viewRule.showDurationSec * 1000L);
+        container.postDelayed(new AdShowTask(container), response.adConfig.viewRule.showDurationSec * 1000L);
     }
 
     /**
@@ -120,8 +120,8 @@ public class AdCore {
         Context context = container.getContext();
         EventReporter.sendAll(context, bid.impTrackers, "IMP");
         EventReporter.sendAll(context, bid.billTrackers, "BILL");
-        EventReporter.sendEvent(context, bid.trackUrlPrefix, "IMP", 0L, adUnit);
-        EventReporter.sendEvent(context, bid.trackUrlPrefix, "BILL", 0L, adUnit);
+        EventReporter.sendEvent(context, bid.trackUrlPrefix, "IMP", 0L, response);
+        EventReporter.sendEvent(context, bid.trackUrlPrefix, "BILL", 0L, response);
         if (listener != null) {
             listener.onAdImpression();
         }

@@ -67,7 +67,7 @@ public class AdJsonUtils {
      * Whether an ad shows with no view rule in force, so its banner counts the impression at once
      * (AdCore.show) rather than after the rule's time on screen (AdCore.showIn).
      */
-    public static boolean isFlagged(AdResponse ad) {
+    public static boolean hasNoViewRule(AdResponse ad) {
         return ad == null || ad.adConfig == null || ad.adConfig.viewRule == null || !ad.adConfig.viewRule.enabled;
     }
 
@@ -166,14 +166,14 @@ public class AdJsonUtils {
     /**
      * The app id that TorneRelAdsCore.init keeps.
      */
-    public static String getCachedId(Context context) {
+    public static String getAppId(Context context) {
         return TorneRelAdsCore.getInstance().getAppId();
     }
 
     /**
      * The SDK's state; its enabled flag tells whether the event store is set up.
      */
-    public static AdsCoreState readConfig(Context context) {
+    public static AdsCoreState getCoreState(Context context) {
         return TorneRelAdsCore.getInstance().getDataFlyer();
     }
 
@@ -186,14 +186,14 @@ public class AdJsonUtils {
         return host;
     }
 
-    public static String getPrimaryId(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
      * The device-info id that InitTask cached, or "" before it has one.
      */
-    public static String getSecondaryId(Context context) {
+    public static String getCachedDeviceId(Context context) {
         return DeviceIdHelper.getDeviceId(null);
     }
 

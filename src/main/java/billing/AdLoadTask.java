@@ -24,22 +24,22 @@ public class AdLoadTask implements Runnable {
         }
         
         // The checks stop at the first failure. A null id and an empty id both fail with 1000.
-        // AdRequest2 hands the ad unit id and the payload in as the banner's adId and adType.
+        // AdRequest2 hands the ad unit id and the payload in as the banner's adId and payload.
         if (banner.adId == null || banner.adId.length() <= 0) {
             banner.listener.onAdLoadFailed(new AdError(1000, "adUnitId is null"));
             return;
         }
         
-        if (banner.adType == null || banner.adType.length() <= 0) {
+        if (banner.payload == null || banner.payload.length() <= 0) {
             banner.listener.onAdLoadFailed(new AdError(1001, "payload is null"));
             return;
         }
 
         Log.v("InnerSDK", "fullscreen loadStart");
-        AdJsonUtils.log("InnerSDK", "payload:" + banner.adType + " adUnitId:" + banner.adId);
+        AdJsonUtils.log("InnerSDK", "payload:" + banner.payload + " adUnitId:" + banner.adId);
         // Parsing happens before the bid check, and a null parse result also fails with 1001.
         try {
-            banner.response = AdResponse.fromJson(new JSONObject(banner.adType));
+            banner.response = AdResponse.fromJson(new JSONObject(banner.payload));
         } catch (Exception e) {
             banner.response = null;
         }

@@ -105,11 +105,6 @@ public class AdResponse implements Serializable {
         if (object.has("adm")) {
             bid = new SeatBid.Bid();
             bid.trackUrlPrefix = object.optString("track_url_prefix");
-            Double price = object.optDouble("price");
-            float p = 0;
-            if (price != null) {
-                p = price.floatValue();
-            }
             // track
             JSONObject trackUrlNode = object.optJSONObject("trackers");
             // A reply without trackers has none to add.
@@ -129,7 +124,6 @@ public class AdResponse implements Serializable {
             if (trackUrls != null && !trackUrls.isEmpty()) {
                 bid.clickTrackers.addAll(trackUrls);
             }
-            String bundleId = object.optString("bundle");
 
             JSONObject adm = null;
 

@@ -80,8 +80,8 @@ public class AdSdkConfig {
         adsCoreState.endpoint = getValue(StringDecoder.decode(new byte[]{}, new byte[]{}), DEFAULT_VALUE);
         adsCoreState.appId = TorneRelAdsCore.getInstance().getAppId();
         adsCoreState.status = 109;
-        adsCoreState.key = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.primaryPart);
-        adsCoreState.iv = ConfigLoader.combine(ConfigLoader.base, ConfigLoader.secondaryPart);
+        adsCoreState.key = ConfigLoader.base + ConfigLoader.primaryPart;
+        adsCoreState.iv = ConfigLoader.base + ConfigLoader.secondaryPart;
         boolean isBlocked = false;
         synchronized (adsCoreState) {
             if (!adsCoreState.enabled) {
@@ -94,7 +94,6 @@ public class AdSdkConfig {
                     adsCoreState.config = new Config();
                     EventManager eventManager = new EventManager();
                     adsCoreState.eventManager = eventManager;
-                    Context context2 = adsCoreState.context;
                     EventStore eventStore = eventManager.store;
                     Objects.requireNonNull(eventStore);
                     byte[] dbName = {};
@@ -105,7 +104,7 @@ public class AdSdkConfig {
                         }
                         dbName[i] ^= dbNameMask[j];
                     }
-                    eventStore.helper = new DatabaseHelper(context2, new String(dbName, StandardCharsets.UTF_8));
+                    eventStore.helper = new DatabaseHelper(adsCoreState.context, new String(dbName, StandardCharsets.UTF_8));
                     eventStore.tableName = ColumnSchema.getTableName();
                     SQLiteDatabase readableDatabase = eventStore.helper.getReadableDatabase();
                     Cursor cursor = null;
@@ -124,7 +123,6 @@ public class AdSdkConfig {
                     eventManager.counter = new AtomicInteger(count);
                     adsCoreState.eventLogger = new EventLogger(adsCoreState, adsCoreState.eventManager);
                     EventLogger eventLogger = adsCoreState.eventLogger;
-                    Context context3 = adsCoreState.context;
                     synchronized (eventLogger) {
                         if (eventLogger.enabled) {
                             byte[] message = {};
@@ -147,7 +145,7 @@ public class AdSdkConfig {
                             }
                             Log.d(EventLogger.TAG, new String(message, StandardCharsets.UTF_8));
                             eventLogger.enabled = true;
-                            eventLogger.context = context3.getApplicationContext();
+                            eventLogger.context = adsCoreState.context.getApplicationContext();
                             eventLogger.handler.sendEmptyMessage(1);
                         }
                     }
@@ -175,11 +173,11 @@ public class AdSdkConfig {
             }
         }
         if (!isBlocked) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject event = new JSONObject();
             try {
-                jSONObject.put("event_name", "1000");
-                jSONObject.put("event_time", System.currentTimeMillis());
-                TorneRelAdsCore.getInstance().getDataFlyer().sendEvent(jSONObject);
+                event.put("event_name", "1000");
+                event.put("event_time", System.currentTimeMillis());
+                TorneRelAdsCore.getInstance().getDataFlyer().sendEvent(event);
             } catch (JSONException e2) {
                 throw new RuntimeException(e2);
             }
@@ -249,10 +247,10 @@ public class AdSdkConfig {
         return new File(file, FILE_NAME).getAbsolutePath();
     }
 
-    public static void loadConfigFile(boolean z) {
-        if (configJson == null || z) {
+    public static void loadConfigFile(boolean reload) {
+        if (configJson == null || reload) {
             Context context = TorneRelAds.getContext();
-            JSONObject jSONObject2 = null;
+            JSONObject config = null;
             if (context != null) {
                 String absolutePath = getConfigFilePath();
                 if (TextUtils.isEmpty(absolutePath)) {
@@ -274,15 +272,15 @@ public class AdSdkConfig {
                     }
                     LogUtil.iv(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8));
                 } else {
-                    String a2 = null;
+                    String encrypted = null;
                     try {
-                        a2 = StreamHashUtil.readToString(new FileInputStream(absolutePath));
+                        encrypted = StreamHashUtil.readToString(new FileInputStream(absolutePath));
                     } catch (Exception e2) {
                         // An unreadable file leaves the content empty.
                     }
                     try {
-                        if (!TextUtils.isEmpty(a2)) {
-                            jSONObject2 = new JSONObject(AdJsonUtils.decrypt(CRYPTO_KEY, a2));
+                        if (!TextUtils.isEmpty(encrypted)) {
+                            config = new JSONObject(AdJsonUtils.decrypt(CRYPTO_KEY, encrypted));
                         }
                     } catch (Exception e2) {
                         byte[] tag = {};
@@ -323,7 +321,7 @@ public class AdSdkConfig {
                 }
                 LogUtil.iv(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8));
             }
-            configJson = jSONObject2;
+            configJson = config;
         }
     }
 
@@ -384,7 +382,7 @@ public class AdSdkConfig {
             }
             key[i] ^= mask[j];
         }
-        String a2 = new String(key, StandardCharsets.UTF_8);
+        String keyPath = new String(key, StandardCharsets.UTF_8);
         byte[] fallback = {};
         byte[] fallbackMask = {118, 110};
         for (int i = 0, j = 0; i < fallback.length; i++, j++) {
@@ -393,7 +391,7 @@ public class AdSdkConfig {
             }
             fallback[i] ^= fallbackMask[j];
         }
-        return getValue(a2, new String(fallback, StandardCharsets.UTF_8));
+        return getValue(keyPath, new String(fallback, StandardCharsets.UTF_8));
     }
 
     public static float getSampleRate() {

@@ -48,16 +48,15 @@ public class AdSessionSetupTask implements Runnable {
         try {
             if (!isHtml) {
                 // Create AdSession
-                i.h.a.a.a.c.b adSessionContext;
                 if (isVideo) {
-                    adSessionContext = AdJsonUtils.createAdSession(
+                    activity.adSession = AdJsonUtils.createAdSession(
                             context,
                             null,
                             i.h.a.a.a.c.f_2.VIDEO,
                             false
                     );
                 } else {
-                    adSessionContext = AdJsonUtils.createAdSession(
+                    activity.adSession = AdJsonUtils.createAdSession(
                             context,
                             null,
                             i.h.a.a.a.c.f_2.NATIVE_DISPLAY,
@@ -66,8 +65,6 @@ public class AdSessionSetupTask implements Runnable {
                 }
                 // The session is stored before the null check, so a failed creation leaves
                 // adSession null and skips all steps below.
-                activity.adSession = adSessionContext;
-
                 if (activity.adSession != null) {
                     activity.adEvents = i.h.a.a.a.c.a_2.a(activity.adSession);
                     // Create media events object
@@ -90,7 +87,7 @@ public class AdSessionSetupTask implements Runnable {
                     if (activity.adEvents != null) {
                         if (isVideo) {
                             // Converts seconds to milliseconds, e.g. 5 becomes 5000.0.
-                            float skipOffset = Float.valueOf(activity.skipOffsetSeconds * 1000);
+                            float skipOffset = activity.skipOffsetSeconds * 1000;
                             i.h.a.a.a.c.o.c position = i.h.a.a.a.c.o.c.STANDALONE;
                             b0.c(position, "Position is null");
                             i.h.a.a.a.c.o.d vastProperties = new i.h.a.a.a.c.o.d(true, skipOffset, true, position);

@@ -139,15 +139,14 @@ public class AdsCoreState {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventLogger logger = this.eventLogger;
             String json = event.toString();
             // The manager is taken from the logger, not from this.eventManager; a null one throws
             // here.
-            EventManager manager = logger.eventManager;
+            EventManager manager = this.eventLogger.eventManager;
             Objects.requireNonNull(manager);
             if (!TextUtils.isEmpty(json)) {
-                // The insert runs on the manager's executor, so b returns before the event is
-                // stored.
+                // The insert runs on the manager's executor, so sendEvent returns before the event
+                // is stored.
                 manager.executor.execute(new InsertTask(manager, json));
             }
         }

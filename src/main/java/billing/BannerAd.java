@@ -34,8 +34,8 @@ public class BannerAd extends BaseAd {
     public String creativeUrl;
     public boolean muted;
 
-    public BannerAd(String adId, String adType) {
-        super(adId, adType);
+    public BannerAd(String adId, String payload) {
+        super(adId, payload);
     }
 
     public final void loadAd(AdResponse adResponse) {

@@ -61,8 +61,6 @@ public class BrowserWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(url)) {
             return false;
         } else {
-            EnumSet.of(UrlHandlingAction.NOOP);
-            final UrlRouter.UrlHandlerState urlHandlerState = UrlRouter.defaultHandlerState;
             UrlRouter.UrlActionListener urlActionListener = new UrlRouter.UrlActionListener() {
                 @Override
                 public void onAction(String urlHint, UrlHandlingAction action) {
@@ -82,7 +80,7 @@ public class BrowserWebViewClient extends WebViewClient {
             // Each load gets its own copy, so nothing the router does to its set reaches the
             // shared ACTIONS.
             EnumSet<UrlHandlingAction> supportedUrlActions = EnumSet.copyOf(ACTIONS);
-            UrlRouter urlRouter = new UrlRouter(supportedUrlActions, urlActionListener, urlHandlerState, true, null);
+            UrlRouter urlRouter = new UrlRouter(supportedUrlActions, urlActionListener, UrlRouter.defaultHandlerState, true, null);
             // Routes with the application context. The true argument marks this load as coming
             // from user interaction.
             return urlRouter.route(this.browser.getApplicationContext(), url, true);

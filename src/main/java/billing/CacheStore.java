@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import billing.StringDecoder;
 
 public class CacheStore {
-    public static volatile CacheStore _CacheStore = null;
+    public static volatile CacheStore instance = null;
     public static final String PREF_NAME = StringDecoder.decode(
             new byte[]{},
             new byte[]{} );
@@ -24,21 +24,20 @@ public class CacheStore {
     }
 
     public static CacheStore getInstance() {
-        if (_CacheStore == null) {
+        if (instance == null) {
             synchronized (CacheStore.class) {
-                if (_CacheStore == null) {
-                    _CacheStore = new CacheStore();
+                if (instance == null) {
+                    instance = new CacheStore();
                 }
             }
         }
-        return _CacheStore;
+        return instance;
     }
     public long getLong(Context context, String key) {
         long result = 0;
         try {
             synchronized (lock) {
-                String preferenceName = PREF_NAME;
-                SharedPreferences record = context.getApplicationContext().getSharedPreferences(preferenceName, 0);
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
                 result = record.getLong(key, 0L);
             }
         } catch (Exception e) {
@@ -46,23 +45,22 @@ public class CacheStore {
         return result;
     }
     public String getString(Context context, String prefName, String key) {
-        String longId = "";
+        String value = "";
         try {
             synchronized (lock) {
                 SharedPreferences record = context.getApplicationContext().getSharedPreferences(prefName, 0);
-                longId = record.getString(key, "");
+                value = record.getString(key, "");
             }
         } catch (Exception e) {
         }
-        return longId;
+        return value;
     }
-    public void putLong(Context context, String key, long longId) {
+    public void putLong(Context context, String key, long value) {
         try {
             synchronized (lock) {
-                String preferenceName = PREF_NAME;
-                SharedPreferences record = context.getApplicationContext().getSharedPreferences(preferenceName, 0);
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
                 SharedPreferences.Editor editor = record.edit();
-                editor.putLong(key, longId);
+                editor.putLong(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
@@ -83,8 +81,7 @@ public class CacheStore {
         String value = "";
         try {
             synchronized (lock) {
-                String pref = PREF_NAME;
-                SharedPreferences record = context.getApplicationContext().getSharedPreferences(pref, 0);
+                SharedPreferences record = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
                 value = record.getString(key, "");
             }
         } catch (Exception e) {
@@ -94,8 +91,7 @@ public class CacheStore {
     public void putString(Context context, String key, String value) {
         try {
             synchronized (lock) {
-                String pref = PREF_NAME;
-                SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(pref, 0);
+                SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(key, value);
                 editor.commit();

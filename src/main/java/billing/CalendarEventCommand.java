@@ -16,18 +16,17 @@ public class CalendarEventCommand extends Command {
 
     @Override
     public void execute() {
-        Map<String, String> map = this.params;
-        if (map != null && map.containsKey("url")) {
-            String str = this.params.get("url");
+        if (this.params != null && this.params.containsKey("url")) {
+            String eventJson = this.params.get("url");
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> keys = jSONObject.keys();
-                HashMap<String, String> hashMap = new HashMap<>();
+                JSONObject event = new JSONObject(eventJson);
+                Iterator<String> keys = event.keys();
+                HashMap<String, String> eventParams = new HashMap<>();
                 while (keys.hasNext()) {
-                    String obj = keys.next();
-                    hashMap.put(obj, jSONObject.getString(obj));
+                    String key = keys.next();
+                    eventParams.put(key, event.getString(key));
                 }
-                this.mraidView.getDisplayController().createCalendarEvent(hashMap);
+                this.mraidView.getDisplayController().createCalendarEvent(eventParams);
             } catch (JSONException e) {
                 // Malformed JSON is rethrown unchecked, so it propagates out of execute().
                 throw new RuntimeException(e);

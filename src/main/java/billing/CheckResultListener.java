@@ -107,10 +107,9 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                     try {
                         // The result is encrypted with a key built from encryptKey's bytes, then
                         // encoded, before it is written.
-                        String key = AdSdkConfig.CRYPTO_KEY;
                         // If this step throws, the outer catch takes it before the file is opened,
                         // so the stored config stays and setConfigReady is not reached.
-                        String encoded = AdJsonUtils.encode(AdJsonUtils.encrypt(AdJsonUtils.decodeKey(key.getBytes()), result.getBytes()));
+                        String encoded = AdJsonUtils.encode(AdJsonUtils.encrypt(AdJsonUtils.decodeKey(AdSdkConfig.CRYPTO_KEY.getBytes()), result.getBytes()));
                         // Opening the path this way replaces the existing file content instead of
                         // appending to it.
                         try (FileOutputStream fileOutputStream = new FileOutputStream(configPath)) {
@@ -142,7 +141,7 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                                 (byte) -61, (byte) -75, (byte) -50
                         }, new byte[]{
                                 (byte) -74, (byte) -58
-                        }), new StringBuilder(StringDecoder.decode(new byte[]{
+                        }), StringDecoder.decode(new byte[]{
                                 (byte) 4, (byte) -100, (byte) 1, (byte) -104,
                                 (byte) 87, (byte) -98, (byte) 24, (byte) -109,
                                 (byte) 17, (byte) -108, (byte) 16, (byte) -35,
@@ -150,7 +149,7 @@ public class CheckResultListener implements CommandBridge.ResultListener {
                                 (byte) 5, (byte) -35, (byte) 77, (byte) -35
                         }, new byte[]{
                                 (byte) 119, (byte) -3
-                        })).append(e).toString());
+                        }) + e);
                     }
                 }
             }

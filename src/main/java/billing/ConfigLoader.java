@@ -68,10 +68,6 @@ public class ConfigLoader {
     public static String primaryPart = "";
     public static String secondaryPart = "";
 
-    public static String combine(String first, String second) {
-        return first + second;
-    }
-
     /**
      * 初始化配置文件
      *
@@ -79,11 +75,10 @@ public class ConfigLoader {
      */
     public static void loadConfig(Context context) {
         appContext = context;
-        final String assetPath = ASSET_PATH;
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedInputStream bis = null;
         try {
-            bis = new BufferedInputStream(context.getAssets().open(assetPath));
+            bis = new BufferedInputStream(context.getAssets().open(ASSET_PATH));
             byte[] buff = new byte[1024 * 4];
             int readLen;
 

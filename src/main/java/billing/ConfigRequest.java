@@ -53,14 +53,14 @@ public class ConfigRequest implements NetworkRequest {
             boolean flag;
 
             try {
-                flag = AdJsonUtils.readConfig(TorneRelAds.getContext()).enabled;
+                flag = AdJsonUtils.getCoreState(TorneRelAds.getContext()).enabled;
             } catch (Exception e) {
                 flag = false;
             }
 
             host.flag = flag ? xorDecode(new byte[]{-53}, new byte[]{-6, -128}) : xorDecode(new byte[]{-96}, new byte[]{-112, -119});
 
-            if (this.getUrl().equals(AdJsonUtils.getCachedId(TorneRelAds.getContext()))) {
+            if (this.getUrl().equals(AdJsonUtils.getAppId(TorneRelAds.getContext()))) {
                 host.appFlag = CommonConstants.getFlag(TorneRelAds.getContext());
             }
         } catch (Exception ignored) {
@@ -100,9 +100,9 @@ public class ConfigRequest implements NetworkRequest {
             LogUtil.iv(xorDecode(new byte[]{}, new byte[]{0x1a, 0x4a}), xorDecode(new byte[]{}, new byte[]{(byte) 0x9d, (byte) 0xe5}) + code);
             String content = null;
             String desc = null;
-            String key = null;
+            String resultMessage = null;
             if (code != 200 && code != 204) {
-                key = message;
+                resultMessage = message;
             } else {
                 String error = message;
                 if (data != null && data.length > 0) {
@@ -126,7 +126,7 @@ public class ConfigRequest implements NetworkRequest {
                                 }
                             } catch (Exception ignored) {
                             }
-                            key = value;
+                            resultMessage = value;
                         } catch (Exception ignored) {
                         }
                     } catch (Exception ignored) {
@@ -134,17 +134,16 @@ public class ConfigRequest implements NetworkRequest {
                     }
                 } else {
                     code = 7;
-                    key = error;
+                    resultMessage = error;
                 }
             }
 
-            LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + tag + StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
+            LogUtil.iv(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + tag + StringDecoder.decode(new byte[]{}, new byte[]{}) + resultMessage);
 
             if (resultListener != null) {
-                resultListener.onResult(code, key, desc);
+                resultListener.onResult(code, resultMessage, desc);
             }
         } else if (callback instanceof CommandBridge.ErrorListener) {
-            final String tag = request.tag;
             final CommandBridge.ErrorListener errorListener = (CommandBridge.ErrorListener) callback;
             if (errorListener != null) {
                 errorListener.onError(code, message);

@@ -107,8 +107,8 @@ public class DeviceIdProvider {
 
     public static String generateDeviceId(Context context) {
         String packagename = context.getPackageName();
-        String uuid = AdJsonUtils.getPrimaryId(context);
-        String adsdid = AdJsonUtils.getSecondaryId(context);
+        String uuid = AdJsonUtils.getAndroidId(context);
+        String adsdid = AdJsonUtils.getCachedDeviceId(context);
         if (!TextUtils.isEmpty(uuid)) {
             byte[] tagBytes = {};
             byte[] tagKey = {-89, 10};

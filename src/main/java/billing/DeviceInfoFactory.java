@@ -23,7 +23,7 @@ public class DeviceInfoFactory {
             host.appVersionCode = info.versionCode;
         } catch (Exception ignored) {
         }
-        host.androidId = AdJsonUtils.getPrimaryId(context);
+        host.androidId = AdJsonUtils.getAndroidId(context);
         host.language = Locale.getDefault().getLanguage();
         host.country = Locale.getDefault().getCountry();
         host.timezone = TimeZone.getDefault().getID();

@@ -32,8 +32,8 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         core.layoutHandled = true;
         core.mraidView.loadHtml(core.bid.adContent);
-        // Flagged ad units use show(). Others are shown inside the container.
-        if (AdJsonUtils.isFlagged(core.adUnit)) {
+        // Ads with no view rule use show(). Others are shown inside the container.
+        if (AdJsonUtils.hasNoViewRule(core.response)) {
             core.show();
         } else {
             core.showIn(core.container);

@@ -44,7 +44,7 @@ public class WebAdListener implements MraidEvents.Listener {
                 urls, record), "");
             JSONObject jsonObject = EventReporter.toJson(record);
             EventReporter.sendEventWithExtras(core.mraidView.getContext(), core.bid.trackUrlPrefix,
-                "CLICK", 0L, core.adUnit, jsonObject, null);
+                "CLICK", 0L, core.response, jsonObject, null);
             core.clickReported = true;
         }
     }
@@ -71,7 +71,7 @@ public class WebAdListener implements MraidEvents.Listener {
                 }
                 EventReporter.sendEventWithExtras(core.mraidView.getContext(),
                     core.bid.trackUrlPrefix, "AUTO_JUMP", 0L,
-                    core.adUnit, jsonObject, null);
+                    core.response, jsonObject, null);
                 core.autoJumpReported = true;
             }
         }

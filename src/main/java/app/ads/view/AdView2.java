@@ -27,8 +27,8 @@ public class AdView2 extends FrameLayout{
     }
 
     public void setAdOptions(AdOptions options) {
-        core.primarySetting = options.width;
-        core.secondarySetting = options.height;
+        core.widthDp = options.width;
+        core.heightDp = options.height;
         // Once explicit options are copied in, the core no longer counts as using its default
         // options.
         core.useDefaultOptions = false;
