@@ -503,11 +503,11 @@ public class AdSdkConfig {
     }
 
     // Walks a nested key path through the cached config; the default's type picks how the last value is read.
-    public static <T> T getValue(String str, T t) {
+    public static <T> T getValue(String path, T defaultValue) {
         loadConfigFile(false);
-        JSONObject jSONObject = configJson;
-        Object obj = null;
-        if (!TextUtils.isEmpty(str) && jSONObject != null) {
+        JSONObject node = configJson;
+        Object value = null;
+        if (!TextUtils.isEmpty(path) && node != null) {
             byte[] separator = {-81, -90};
             byte[] separatorMask = {-13, -120};
             for (int i = 0, j = 0; i < 2; i++, j++) {
@@ -516,33 +516,33 @@ public class AdSdkConfig {
                 }
                 separator[i] ^= separatorMask[j];
             }
-            String[] split = str.split(new String(separator, StandardCharsets.UTF_8));
-            if (split != null && split.length > 0) {
+            String[] keys = path.split(new String(separator, StandardCharsets.UTF_8));
+            if (keys != null && keys.length > 0) {
                 int i = 0;
                 try {
-                    while (i < split.length) {
-                        if (jSONObject.has(split[i])) {
-                            if (i == split.length - 1) {
-                                if (t instanceof Boolean) {
-                                    obj = Boolean.valueOf(jSONObject.optBoolean(split[i]));
-                                } else if (t instanceof Long) {
-                                    obj = Long.valueOf(jSONObject.optLong(split[i]));
-                                } else if (t instanceof Float) {
-                                    Double valueOf = Double.valueOf(jSONObject.optDouble(split[i]));
-                                    if (valueOf != null) {
-                                        obj = Float.valueOf(valueOf.floatValue());
+                    while (i < keys.length) {
+                        if (node.has(keys[i])) {
+                            if (i == keys.length - 1) {
+                                if (defaultValue instanceof Boolean) {
+                                    value = Boolean.valueOf(node.optBoolean(keys[i]));
+                                } else if (defaultValue instanceof Long) {
+                                    value = Long.valueOf(node.optLong(keys[i]));
+                                } else if (defaultValue instanceof Float) {
+                                    Double number = Double.valueOf(node.optDouble(keys[i]));
+                                    if (number != null) {
+                                        value = Float.valueOf(number.floatValue());
                                     }
-                                } else if (t instanceof Integer) {
-                                    obj = Integer.valueOf(jSONObject.optInt(split[i]));
-                                } else if (t instanceof String) {
-                                    obj = jSONObject.optString(split[i]);
-                                } else if (t instanceof Boolean) {
-                                    obj = Boolean.valueOf(jSONObject.optBoolean(split[i]));
+                                } else if (defaultValue instanceof Integer) {
+                                    value = Integer.valueOf(node.optInt(keys[i]));
+                                } else if (defaultValue instanceof String) {
+                                    value = node.optString(keys[i]);
+                                } else if (defaultValue instanceof Boolean) {
+                                    value = Boolean.valueOf(node.optBoolean(keys[i]));
                                 } else {
-                                    obj = jSONObject.opt(split[i]);
+                                    value = node.opt(keys[i]);
                                 }
                             } else {
-                                jSONObject = jSONObject.getJSONObject(split[i]);
+                                node = node.getJSONObject(keys[i]);
                             }
                         } else {
                             // a missing step ends the walk with no value
@@ -589,10 +589,10 @@ public class AdSdkConfig {
             }
             LogUtil.iv(new String(tag, StandardCharsets.UTF_8), new String(message, StandardCharsets.UTF_8) + LogUtil.getCallClassAndMethod());
         }
-        if (obj != null) {
-            return (T) obj;
+        if (value != null) {
+            return (T) value;
         }
-        return t;
+        return defaultValue;
     }
 
     public static boolean isTestMode() {

@@ -14,7 +14,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.displayController.handleAction(this.message);
     }
 }

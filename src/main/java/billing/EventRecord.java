@@ -3,22 +3,22 @@ package billing;
 import billing.StringDecoder;
 
 public class EventRecord {
-    public String name;
-    public String type;
-    public String time;
-    public String source;
-    public String value;
-    public String extra;
-    public String tag;
+    public String downX;
+    public String downY;
+    public String upX;
+    public String upY;
+    public String width;
+    public String clickTime;
+    public String height;
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{}) + name +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + type +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + time +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + source +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + tag +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + value +
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + extra;
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + downX +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + downY +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + upX +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + upY +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + height +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + width +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + clickTime;
     }
 }

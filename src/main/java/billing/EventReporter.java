@@ -130,13 +130,13 @@ public class EventReporter {
     public static JSONObject toJson(EventRecord record) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.source);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.name);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.type);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.value);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.extra);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.time);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.tag);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.upY);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.downX);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.downY);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.width);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.clickTime);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.upX);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.height);
         } catch (Exception e) {
             e.printStackTrace();
         }

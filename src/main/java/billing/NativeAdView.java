@@ -226,14 +226,14 @@ public class NativeAdView extends NativeAdBase {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                record.name = String.valueOf((int) event.getX());
-                record.type = String.valueOf((int) event.getY());
+                record.downX = String.valueOf((int) event.getX());
+                record.downY = String.valueOf((int) event.getY());
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                record.time = String.valueOf((int) event.getX());
-                record.source = String.valueOf((int) event.getY());
-                record.tag = String.valueOf(v.getHeight());
-                record.value = String.valueOf(v.getWidth());
-                record.extra = String.valueOf(System.currentTimeMillis());
+                record.upX = String.valueOf((int) event.getX());
+                record.upY = String.valueOf((int) event.getY());
+                record.height = String.valueOf(v.getHeight());
+                record.width = String.valueOf(v.getWidth());
+                record.clickTime = String.valueOf(System.currentTimeMillis());
 
                 LogUtil.d("CoordinateInfo", "the coordinate info " + record.toString());
                 // Taps before the ad is rendered or while it is off screen are consumed and

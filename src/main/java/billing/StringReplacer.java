@@ -35,13 +35,13 @@ public class StringReplacer {
         // The macros take the click's down x and y, up x and y, height, width and time, in the
         // EventRecord fields that MraidView fills.
         for (String s : list) {
-            s = replaceMacro(s, DOWN_X_MACRO, eventRecord.name);
-            s = replaceMacro(s, DOWN_Y_MACRO, eventRecord.type);
-            s = replaceMacro(s, UP_X_MACRO, eventRecord.time);
-            s = replaceMacro(s, UP_Y_MACRO, eventRecord.source);
-            s = replaceMacro(s, HEIGHT_MACRO, eventRecord.tag);
-            s = replaceMacro(s, WIDTH_MACRO, eventRecord.value);
-            s = replaceMacro(s, TIMESTAMP_MACRO, eventRecord.extra);
+            s = replaceMacro(s, DOWN_X_MACRO, eventRecord.downX);
+            s = replaceMacro(s, DOWN_Y_MACRO, eventRecord.downY);
+            s = replaceMacro(s, UP_X_MACRO, eventRecord.upX);
+            s = replaceMacro(s, UP_Y_MACRO, eventRecord.upY);
+            s = replaceMacro(s, HEIGHT_MACRO, eventRecord.height);
+            s = replaceMacro(s, WIDTH_MACRO, eventRecord.width);
+            s = replaceMacro(s, TIMESTAMP_MACRO, eventRecord.clickTime);
             result.add(s);
         }
         return result;

@@ -144,8 +144,8 @@ public class MraidView extends BaseWebView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // name and type hold the down point.
-            record.name = String.valueOf((int) event.getX());
-            record.type = String.valueOf((int) event.getY());
+            record.downX = String.valueOf((int) event.getX());
+            record.downY = String.valueOf((int) event.getY());
             startX = (int) event.getX();
             startY = (int) event.getY();
             clickPending = true;
@@ -164,11 +164,11 @@ public class MraidView extends BaseWebView {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // time and source hold the up point, value and tag the view's width and height, extra
             // the time of the click.
-            record.time = String.valueOf((int) event.getX());
-            record.source = String.valueOf((int) event.getY());
-            record.value = String.valueOf(getWidth());
-            record.tag = String.valueOf(getHeight());
-            record.extra = String.valueOf(System.currentTimeMillis());
+            record.upX = String.valueOf((int) event.getX());
+            record.upY = String.valueOf((int) event.getY());
+            record.width = String.valueOf(getWidth());
+            record.height = String.valueOf(getHeight());
+            record.clickTime = String.valueOf(System.currentTimeMillis());
             if (clickPending) {
                 clickPending = false;
                 clicked = true;
