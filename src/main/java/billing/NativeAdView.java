@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import billing.AdResponse;
 import billing.NativeResponse;
 import billing.AdSdkConfig;
 import billing.EventRecord;
